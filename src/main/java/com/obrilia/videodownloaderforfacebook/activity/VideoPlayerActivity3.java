@@ -1,0 +1,910 @@
+package com.obrilia.videodownloaderforfacebook.activity;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.like.LikeButton;
+import com.like.OnLikeListener;
+import com.obrilia.videodownloaderforfacebook.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import f.e.b.b.c4.j0;
+import f.e.b.b.e2;
+import f.e.b.b.f4.y;
+
+import java.io.File;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class VideoPlayerActivity3 extends AppCompatActivity {
+
+    private StyledPlayerView playerView;
+    private e2 player;
+    private int currentIndex = 0;
+    private TextView previousButton;
+    private TextView nextButton;
+    private InterstitialAd interstitialAd;
+    private boolean adLoading = false;  // Set once an interstitial has loaded and is waiting to be shown
+    private AdChecker adGate;
+    private int adAction = 1;  // Default to 1 for previous button
+    private List<String> videoUrls = new ArrayList<>();  // Initialize the list
+    private String selectedVideo="";
+    private String currentUrl = "";
+    private File downloadFile;
+    private int downloadId = 0;
+    private TextView profileName, profileName2, profileName3, profileName4, profileName5;
+    private CircleImageView profilePic;
+    private LikeButton btn_like;
+    private Timer timer;
+    private int elapsedSeconds;
+    private ImageView heart_anim;
+    private ProgressDialog progressDialog;
+    private AlertDialog dialog;
+    private ImageView dots_menu;
+    private ImageView btn_report;
+    private TextView likeCount2;
+    private ImageView share_now;
+    private int downloadIndex;
+    private SharedPreferences sharedPreferences;
+    private SharedPreferences.Editor editor;
+    private ShimmerFrameLayout shimmerFrameLayout;
+    String profileNames[];
+    String likeCount[];
+    String hashTags[];
+    private ArrayList<String> courseToBeSaved = new ArrayList<>();
+    private int nextCount = 1;
+    private int previousCount = 1;
+    private String initialVideo;
+    private int baseLikes;
+    int profileCycle = 10;
+    int profileIndex = 1;
+    int likeIndex = 1;
+    int shuffleIndex = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.video_list3);
+        getWindow().setStatusBarColor(getResources().getColor(R.color.black));
+
+        for (int a = 1; a <= AppState.videoCount; a++) {
+            String url = "https://media-cdn.example/vds/" + (a) + ".mp4";
+            if (!videoUrls.contains(url)) {
+                videoUrls.add(url);  // Add only new video URLs to the list
+            }
+        }
+
+        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        profilePic = findViewById(R.id.profilePic);
+        profileName = findViewById(R.id.profileName);
+        profileName2 = findViewById(R.id.profileName2);
+        profileName3 = findViewById(R.id.profileName3);
+        profileName4 = findViewById(R.id.profileName4);
+        profileName5 = findViewById(R.id.profileName5);
+        nextButton = findViewById(R.id.next);
+        previousButton = findViewById(R.id.previoous);
+        shimmerFrameLayout = findViewById(R.id.shimmerLayout);
+        playerView = findViewById(R.id.exo_PreviewStatusTresningVideo);
+        dots_menu = findViewById(R.id.dotsImg);
+        btn_report = findViewById(R.id.report2);
+        btn_like = findViewById(R.id.loveImg);
+        likeCount2 = findViewById(R.id.likeCount);
+        share_now = findViewById(R.id.share);
+        heart_anim = findViewById(R.id.heart_anim);
+
+        sharedPreferences = getSharedPreferences("your_prefs", MODE_PRIVATE);
+
+        editor = sharedPreferences.edit();
+
+        initialVideo = getIntent().getStringExtra("VIDEO");
+        currentIndex = sharedPreferences.getInt("age", AppState.defaultIndex);
+
+        try {
+            if (initialVideo != null) {
+                selectedVideo = initialVideo;
+            } else if (currentIndex < videoUrls.size() - 1) {
+                selectedVideo = videoUrls.get(currentIndex);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        updateProfile();
+        playVideo(selectedVideo);
+
+        adGate = new AdChecker(this);
+
+
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.playSoundEffect(SoundEffectConstants.CLICK);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                showNextVideo();
+            }
+        });
+
+        previousButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.playSoundEffect(SoundEffectConstants.CLICK);
+                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                showPreviousVideo();
+            }
+        });
+
+        dots_menu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showInfoDialog();
+            }
+        });
+
+        baseLikes = Integer.parseInt(likeCount2.getText().toString());
+
+        btn_like.setOnLikeListener(new OnLikeListener() {
+            @Override
+            public void a(LikeButton likeButton) {
+                btn_like.setLiked(true);
+                saveLikedVideo(videoUrls.get(currentIndex));
+                likeCount2.setText(String.valueOf(baseLikes + 1));
+            }
+
+            @Override
+            public void b(LikeButton likeButton) {
+                btn_like.setLiked(false);
+                likeCount2.setText(String.valueOf(baseLikes));
+            }
+        });
+
+        btn_report.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                saveBookmark(videoUrls.get(currentIndex));
+            }
+        });
+
+
+        share_now.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                sharedPreferences = getSharedPreferences("your_prefs", MODE_PRIVATE);
+
+                editor = sharedPreferences.edit();
+                downloadIndex = sharedPreferences.getInt("index", 0);
+
+                Log.d("hgduifg8oatsfia", "" + downloadIndex);
+
+                String filename = "Reels_" + System.currentTimeMillis() + ".mp4";
+                downloadFile = new File(Environment.getExternalStorageDirectory() + "/Download/Reels/Video", filename);
+                downloadVideo(videoUrls.get(currentIndex), "Reels_" + System.currentTimeMillis() + ".mp4");
+
+
+                editor.putInt("index", downloadIndex + 1);
+                editor.apply();
+            }
+        });
+
+
+        GestureDetector gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                // Handle double tap event
+                btn_like.setLiked(true);
+                likeCount2.setText(String.valueOf(baseLikes + 1));
+                saveLikedVideo(videoUrls.get(currentIndex));
+
+                ScaleAnimation scaleAnimation = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+                        heart_anim.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        heart_anim.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+
+                    }
+                });
+
+                Animation animation = new AlphaAnimation(0f, 1f);
+
+                repeatAnimation(animation);
+
+                AnimationSet animationSet = new AnimationSet(true);
+                animationSet.addAnimation(animation);
+                animationSet.addAnimation(scaleAnimation);
+                animationSet.setDuration(500);
+                animationSet.setFillAfter(true);
+
+                heart_anim.startAnimation(animationSet);
+
+                return true;
+            }
+
+            @Override
+            public boolean onDoubleTapEvent(MotionEvent e) {
+                // Handle double tap event
+                btn_like.setLiked(true);
+                likeCount2.setText(String.valueOf(baseLikes + 1));
+                saveLikedVideo(videoUrls.get(currentIndex));
+
+                return true;
+            }
+
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                super.onLongPress(e);
+            }
+        });
+
+
+    }
+
+    // Picks the profile name, hashtags, avatar and like count shown over the current video
+    private void updateProfile() {
+        try {
+            profileNames = getResources().getStringArray(R.array.profileNames_array);
+            likeCount = getResources().getStringArray(R.array.likeCount_array);
+            hashTags = getResources().getStringArray(R.array.hashTags_array);
+            List<String> stringList = Arrays.asList(profileNames);
+            Collections.shuffle(stringList);
+            if (profileIndex < 50) {
+                try {
+                    profileName.setText(profileNames[profileIndex]);
+                    try {
+                        profileName2.setText(hashTags[new Random().nextInt(hashTags.length)]);
+                        profileName3.setText(hashTags[new Random().nextInt(hashTags.length)]);
+                        profileName4.setText(hashTags[new Random().nextInt(hashTags.length)]);
+                        profileName5.setText(hashTags[new Random().nextInt(hashTags.length)]);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+
+                    }
+                    List<Integer> list;
+                    if (shuffleIndex < 13) {
+                        list = new ArrayList<>();
+                        for (int i = 1; i < 14; i++) {
+                            list.add(i);
+                        }
+                        Collections.shuffle(list);
+                        int resId = getResources().getIdentifier("com.obrilia.videodownloaderforfacebook:drawable/dp" + list.get(shuffleIndex), null, null);
+                        profilePic.setImageResource(resId);
+                    } else {
+                        shuffleIndex = 1;
+                        list = new ArrayList<>();
+                        for (int i = 1; i < 14; i++) {
+                            list.add(i);
+                        }
+                        Collections.shuffle(list);
+                        int resId = getResources().getIdentifier("com.obrilia.videodownloaderforfacebook:drawable/dp" + list.get(shuffleIndex), null, null);
+                        profilePic.setImageResource(resId);
+                        shuffleIndex++;
+                    }
+
+
+                    if (likeIndex < 14) {
+                        likeCount2.setText(likeCount[likeIndex]);
+                    } else {
+                        likeIndex = 1;
+                        likeCount2.setText(likeCount[likeIndex]);
+                        likeIndex++;
+                    }
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                }
+
+                if (profileIndex > 1)
+                    AppState.lastIndex = profileIndex - 1;
+                profileIndex = profileIndex + 1;
+                likeIndex = likeIndex + 1;
+                shuffleIndex = shuffleIndex + 1;
+            } else {
+                profileIndex = 1;
+                try {
+                    int resourceId = getResources().getIdentifier("com.obrilia.videodownloaderforfacebook:drawable/dp" + profileIndex, null, null);
+                    profilePic.setImageResource(resourceId);
+                    likeCount2.setText(likeCount[profileIndex]);
+                    profileName.setText(profileNames[profileIndex]);
+                    try {
+                        profileName2.setText(hashTags[profileIndex]);
+                        profileName3.setText(hashTags[new Random().nextInt(hashTags.length)]);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                }
+                if (profileIndex > 1)
+                    AppState.lastIndex = profileIndex - 1;
+                profileIndex = profileIndex + 1;
+                SharedPreferences.Editor profileEditor = getSharedPreferences("your_prefs", MODE_PRIVATE).edit();
+                profileEditor.putInt("your_int_key", profileIndex);
+                profileEditor.commit();
+            }
+            profileCycle = profileCycle + 1;
+
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void playVideo(String videoSource) {
+        if (l.a.a.b.a.a(videoSource)) {
+            return;
+        }
+        releasePlayer();
+        shimmerFrameLayout.e();
+        shimmerFrameLayout.setVisibility(View.GONE);
+        player = new e2.b(this).a();
+        playerView.setPlayer(player);
+
+        j0 mediaSource = new j0.b(new y.b()).a(MediaItem.fromUri(Uri.parse(videoSource)));
+
+        player.b(mediaSource);
+        player.d0();
+        player.u0(true);
+        player.H0(1);
+    }
+
+
+    private void saveLikedVideo(String video_id) {
+        SharedPreferences sharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        try {
+            String json = sharedPreferences.getString("courses", "hvvjghj");
+            Type type = new TypeToken<ArrayList<String>>() {
+            }.getType();
+            courseToBeSaved = new Gson().fromJson(json, type);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (!courseToBeSaved.contains(video_id)) {
+            courseToBeSaved.add(video_id);
+        }
+
+        String json = new Gson().toJson(courseToBeSaved);
+
+        editor.putString("courses", json);
+        editor.apply();
+
+    }
+
+    private void saveBookmark(String video_id) {
+
+        SharedPreferences sharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+
+        try {
+            String json = sharedPreferences.getString("bookmark", "hvvjghj");
+            Type type = new TypeToken<ArrayList<String>>() {
+            }.getType();
+            courseToBeSaved = new Gson().fromJson(json, type);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (!courseToBeSaved.contains(video_id)) {
+            courseToBeSaved.add(video_id);
+            String json = new Gson().toJson(courseToBeSaved);
+            editor.putString("bookmark", json);
+            editor.apply();
+        }
+
+    }
+
+
+    private void showInfoDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View dialogView = inflater.inflate(R.layout.custom_layout3, null);
+        builder.setView(dialogView);
+
+        ImageView okay = dialogView.findViewById(R.id.okayhh);
+        okay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    dialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        dialog = builder.create();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
+    }
+
+    private void shareVideo(String videoFile) {
+
+        Uri videoUri = Uri.parse(videoFile);
+
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("video/mp4");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        try {
+            startActivity(Intent.createChooser(shareIntent, "Share Video using"));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No application found to open this file.", Toast.LENGTH_LONG).show();
+        }
+
+
+    }
+
+    private void downloadVideo(String videoUrl, String fileName) {
+
+        Dexter.withActivity(this)
+                .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .withListener(new MultiplePermissionsListener() {
+                    @Override
+                    public void onPermissionsChecked(MultiplePermissionsReport report) {
+                        if (report.areAllPermissionsGranted()) {
+                            String path = Environment.getExternalStorageDirectory() + "/Download/Reels/Video";
+                            File destinationFile = new File(path).getAbsoluteFile();
+
+                            if (!destinationFile.exists()) {
+                                destinationFile.mkdirs();
+                            }
+
+                            downloadId = PRDownloader.download(videoUrl, destinationFile.getPath(), fileName)
+                                    .build()
+                                    .setOnStartOrResumeListener(new OnStartOrResumeListener() {
+                                        @Override
+                                        public void onStartOrResume() {
+                                        }
+                                    })
+                                    .setOnPauseListener(new OnPauseListener() {
+                                        @Override
+                                        public void onPause() {
+                                        }
+                                    })
+                                    .setOnCancelListener(new OnCancelListener() {
+                                        @Override
+                                        public void onCancel() {
+                                        }
+                                    })
+                                    .setOnProgressListener(new OnProgressListener() {
+                                        @Override
+                                        public void onProgress(Progress progress) {
+                                            long currentBytes = progress.b;
+                                            long totalBytes = progress.o;
+                                            long downloadProgress = (currentBytes * 100) / totalBytes;
+                                        }
+                                    })
+                                    .start(new OnDownloadListener() {
+                                        @Override
+                                        public void onError(Error error) {
+                                            Log.e("ERROR==>", new Gson().toJson(error).toString());
+                                        }
+
+                                        @Override
+                                        public void onDownloadComplete() {
+                                            File downloadedFile = new File(Environment.getExternalStorageDirectory() + "/Download/Reels/Video", fileName);
+                                            shareVideo(downloadedFile.getAbsolutePath());
+                                        }
+                                    });
+
+                        }
+                    }
+
+                    @Override
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                        token.continuePermissionRequest();
+                    }
+                }).check();
+    }
+
+    public void showNextVideo() {
+        AppState.adTriggered = true;
+        if (adGate.shouldShowAd()) {
+            adAction = 2;  // Set flag for next button
+            progressDialog = ProgressDialog.show(this, null, "please wait Loading AD...", false, false);
+            loadInterstitialAd();
+        } else if (videoUrls.size() > 0 && currentIndex < videoUrls.size() - 1) {
+
+            updateProfile();
+
+             ++currentIndex;
+            currentUrl = videoUrls.get(currentIndex);
+            selectedVideo = videoUrls.get(currentIndex);
+            playVideo(currentUrl);
+            nextCount++;
+
+            sharedPreferences = getSharedPreferences("your_prefs", MODE_PRIVATE);
+            editor = sharedPreferences.edit();
+            editor.putInt("age", currentIndex);
+            editor.apply();
+        }
+    }
+
+    // Function to show the previous video
+    public void showPreviousVideo() {
+        if (adGate.shouldShowAd()) {
+            adAction = 1;
+            progressDialog = ProgressDialog.show(this, null, "please wait Loading AD...", false, false);
+            loadInterstitialAd();
+        } else if (currentIndex > 0) {
+
+            updateProfile();
+
+            currentIndex--;
+            sharedPreferences = getSharedPreferences("your_prefs", MODE_PRIVATE);
+            editor = sharedPreferences.edit();
+            editor.putInt("age", currentIndex);
+            editor.apply();
+            String currentUrl = videoUrls.get(currentIndex);
+            selectedVideo = videoUrls.get(currentIndex);
+            playVideo(videoUrls.get(currentIndex));
+            previousCount++;
+
+
+        }
+    }
+
+    private void loadInterstitialAd() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+            }
+        });
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(VideoPlayerActivity3.this, getResources().getString(R.string.AdmobInterstitial), adRequest, new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                interstitialAd = null;
+                adLoading = false;  // Ad failed to load, reset the flag
+
+                try {
+                    if (progressDialog != null) {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                    }
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+                String error =
+                        String.format(
+                                "domain: %s, code: %d, message: %s",
+                                loadAdError.b(), loadAdError.a(), loadAdError.c());
+
+                switch (adAction) {
+                    case 1:
+                        // Handle previous button action (e.g., go back to the previous video)
+                        movePrevious();
+                        break;
+
+                    case 2:
+                        // Handle next button action (e.g., load the next video)
+                        moveNext();
+                        break;
+
+                    case 3:
+
+                        Intent intent2 = new Intent(VideoPlayerActivity3.this, VideoPlayerActivity.class);
+                        intent2.putExtra("VIDEO", selectedVideo);
+                        intent2.putExtra("EXAMPLE_VIDEO", selectedVideo);
+                        startActivity(intent2);
+                        break;
+
+                    default:
+                        // Handle unexpected actions
+                        break;
+                }
+            }
+
+            @Override
+            public void onAdLoaded(InterstitialAd ad) {
+                interstitialAd = ad;
+                adLoading = true;  // Ad is loaded and waiting to be shown
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    @Override
+                    public void a() {
+                        // Called when fullscreen content is dismissed.
+                        interstitialAd = null;
+                        Log.d("TAG", "The ad was dismissed.");
+                        adLoading = false;
+                        switch (adAction) {
+                            case 1:
+                                // Handle previous button action (e.g., go back to the previous video)
+                                movePrevious();
+                                break;
+
+                            case 2:
+                                // Handle next button action (e.g., load the next video)
+                                moveNext();
+                                break;
+
+                            case 3:
+
+                                Intent intent2 = new Intent(VideoPlayerActivity3.this, VideoPlayerActivity.class);
+                                intent2.putExtra("VIDEO", selectedVideo);
+                                intent2.putExtra("EXAMPLE_VIDEO", selectedVideo);
+                                startActivity(intent2);
+                                break;
+
+                            default:
+                                // Handle unexpected actions
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        // Called when fullscreen content failed to show.
+                        interstitialAd = null;
+                        adLoading = false;  // Ad failed to show, reset the flag
+                        Log.d("TAG", "The ad failed to show.");
+
+                        try {
+                            if (progressDialog != null) {
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
+                            }
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
+
+                        try {
+                            if (progressDialog != null) {
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
+                        }
+
+                        adLoading = false;
+                    }
+
+                    @Override
+                    public void c() {
+                        super.c();
+                    }
+
+                    @Override
+                    public void d() {
+                        // Called when fullscreen content is shown.
+                        Log.d("TAG", "The ad was shown.");
+                    }
+                });
+            }
+        });
+        startAdTimer();
+
+    }
+
+    private void startAdTimer() {
+
+        timer = new Timer();
+        elapsedSeconds = 0;
+        final Handler handler = new Handler();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        elapsedSeconds++;
+
+                        if (adLoading == true) {
+                            if (timer != null) {
+                                timer.cancel(); // Stop the timer
+                                timer = null;
+                            }
+
+                            try {
+                                if (progressDialog != null) {
+                                    if (progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
+                                }
+                            } catch (IllegalArgumentException e) {
+                                e.printStackTrace();
+                            }
+
+                            adLoading = false;
+                            interstitialAd.show(VideoPlayerActivity3.this);
+                        }
+
+
+                        if (elapsedSeconds > 7) {
+                            if (timer != null) {
+                                timer.cancel(); // Stop the timer
+                                timer = null;
+                            }
+                            adLoading = false;  // Give up waiting for the ad after timeout
+
+                            try {
+                                if (progressDialog != null) {
+                                    if (progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
+                                }
+                            } catch (IllegalArgumentException e) {
+                                e.printStackTrace();
+                            }
+
+                            switch (adAction) {
+                                case 1:
+                                    // Handle previous button action (e.g., go back to the previous video)
+                                    movePrevious();
+                                    break;
+
+                                case 2:
+                                    // Handle next button action (e.g., load the next video)
+                                    moveNext();
+                                    break;
+
+                                case 3:
+
+                                    Intent intent2 = new Intent(VideoPlayerActivity3.this, VideoPlayerActivity.class);
+                                    intent2.putExtra("VIDEO", selectedVideo);
+                                    intent2.putExtra("EXAMPLE_VIDEO", selectedVideo);
+                                    startActivity(intent2);
+                                    break;
+
+                                default:
+                                    // Handle unexpected actions
+                                    break;
+                            }
+
+                        }
+                    }
+                });
+            }
+        }, 0, 2000);
+    }
+
+    // Function to move to the next URL
+    private void moveNext() {
+        if (videoUrls.size() > 0 && currentIndex < videoUrls.size() - 1) {
+            updateProfile();
+            currentIndex = currentIndex + 1;
+            sharedPreferences = getSharedPreferences("your_prefs", MODE_PRIVATE);
+            editor = sharedPreferences.edit();
+            editor.putInt("age", currentIndex);
+            editor.apply();
+            currentUrl = videoUrls.get(currentIndex);
+            selectedVideo = videoUrls.get(currentIndex);
+            playVideo(currentUrl);
+            nextCount++;
+        }
+    }
+
+    // Function to move to the previous URL
+    private void movePrevious() {
+        if (currentIndex > 0) {
+            updateProfile();
+            currentIndex--;
+            String prevUrl = videoUrls.get(currentIndex);
+            sharedPreferences = getSharedPreferences("your_prefs", MODE_PRIVATE);
+            editor = sharedPreferences.edit();
+            editor.putInt("age", currentIndex);
+            editor.apply();
+            selectedVideo = videoUrls.get(currentIndex);
+            playVideo(videoUrls.get(currentIndex));
+            previousCount++;
+        }
+    }
+
+    private Animation repeatAnimation(Animation animation) {
+        animation.setRepeatCount(1);
+        animation.setRepeatMode(Animation.REVERSE);
+        return animation;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releasePlayer();
+        PRDownloader.a(downloadId);
+    }
+
+    private void pausePlayer() {
+        if (player == null)
+            return;
+
+        player.u0(false);
+        player.W();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        pausePlayer();
+    }
+
+    public void releasePlayer() {
+        if (player != null) {
+            player.a();
+            player = null;
+        }
+    }
+}

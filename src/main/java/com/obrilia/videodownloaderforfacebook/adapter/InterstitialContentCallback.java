@@ -1,0 +1,66 @@
+package com.obrilia.videodownloaderforfacebook.adapter;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.l_2;
+
+class InterstitialContentCallback extends l_2 {
+    final InterstitialLoadCallback loadCallback;
+
+    InterstitialContentCallback(InterstitialLoadCallback loadCallback) {
+        this.loadCallback = loadCallback;
+    }
+
+    @Override
+    public void a() {
+        loadCallback.adapter.interstitialAd = null;
+        Log.d("TAG", "The ad was dismissed.");
+        loadCallback.adapter.adShowing = false;
+        switch (loadCallback.adapter.pendingAction) {
+            case 1:
+                loadCallback.adapter.playVideo(loadCallback.position);
+                break;
+            case 2:
+                loadCallback.adapter.shareCurrent();
+                break;
+            case 3:
+                loadCallback.adapter.saveVideoLocally();
+                break;
+        }
+    }
+
+    @Override
+    public void b(com.google.android.gms.ads.a adError) {
+        loadCallback.adapter.interstitialAd = null;
+        loadCallback.adapter.adShowing = false;
+        Log.d("TAG", "The ad failed to show.");
+
+        try {
+            if (loadCallback.adapter.progressDialog != null && loadCallback.adapter.progressDialog.isShowing())
+                loadCallback.adapter.progressDialog.dismiss();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        try {
+            if (loadCallback.adapter.progressDialog != null && loadCallback.adapter.progressDialog.isShowing())
+                loadCallback.adapter.progressDialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (loadCallback.adapter.refreshTimer != null) {
+            loadCallback.adapter.refreshTimer.cancel();
+            loadCallback.adapter.refreshTimer = null;
+        }
+        loadCallback.adapter.adShowing = false;
+    }
+
+    @Override
+    public void c() {
+        super.c();
+    }
+
+    @Override
+    public void d() {
+        Log.d("TAG", "The ad was shown.");
+    }
+}

@@ -1,0 +1,5 @@
+package com.obrilia.videodownloaderforfacebook.callback;
+
+public interface CompleteListener {
+    void onComplete();
+}

@@ -1,0 +1,7 @@
+package com.obrilia.videodownloaderforfacebook.callback;
+
+import com.obrilia.videodownloaderforfacebook.model.download.state.DownloadState;
+
+public interface DownloadStateListener {
+    void onStateChanged(int id, DownloadState state);
+}

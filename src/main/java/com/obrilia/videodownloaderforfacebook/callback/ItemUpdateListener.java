@@ -1,0 +1,5 @@
+package com.obrilia.videodownloaderforfacebook.callback;
+
+public interface ItemUpdateListener {
+    void onItemUpdated(int position, com.obrilia.videodownloaderforfacebook.model.progress.ProgressModel progressModel);
+}

@@ -1,0 +1,7 @@
+package com.obrilia.videodownloaderforfacebook.database;
+
+public abstract  class CommonModelDao {
+
+
+    abstract  long insert(com.obrilia.videodownloaderforfacebook.model.VideoItem videoItem);
+}

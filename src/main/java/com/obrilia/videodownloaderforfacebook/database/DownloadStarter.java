@@ -1,0 +1,89 @@
+package com.obrilia.videodownloaderforfacebook.database;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.obrilia.videodownloaderforfacebook.model.DownloadItem;
+import com.obrilia.videodownloaderforfacebook.model.VideoItem;
+import com.obrilia.videodownloaderforfacebook.utility.BackgroundTask;
+import com.obrilia.videodownloaderforfacebook.utility.DownloadManagerHelper;
+import com.obrilia.videodownloaderforfacebook.utility.UiHelper;
+
+public class DownloadStarter {
+
+    // Stores the item, then starts its download or reuses an existing one
+    public static void startDownload(final Context context, final VideoItem item, final downloader.manager.core.listener.DownloadListener listener) {
+
+        new BackgroundTask<Object, Object>() {
+            long downloadId;
+            @Override
+            public Object doInBackground(Object... params) {
+                downloadId = DatabaseManager.getInstance(context).insert(item);
+                return null;
+            }
+
+            @Override
+            public void onPostExecute(Object result) {
+                super.onPostExecute(result);
+                downloader.manager.core.request.DownloadRequest request=new downloader.manager.core.request.DownloadRequest();
+                request.setId(String.valueOf(downloadId));
+                request.setUrl(item.getSavedVideoUrl());
+                request.setPath(item.getSavedVideoPath());
+
+
+                DownloadItem downloadRequest=new DownloadItem(request);
+                downloadRequest.setDownloadId(downloadId);
+                downloadRequest.setVideoItem(item);
+
+
+
+
+                DownloadManagerHelper downloadManager=createDownloadRequest(downloadRequest,context,listener);
+
+                {
+                    if (downloadManager.getStatus(request.getKey())==downloader.manager.core.status.DownloadStatus.RUNNING ||
+                            downloadManager.getStatus(request.getKey())==downloader.manager.core.status.DownloadStatus.PAUSED ||
+                            downloadManager.getStatus(request.getKey())==downloader.manager.core.status.DownloadStatus.PENDING )
+                    {
+                        downloadManager.handleExisting(request.getKey());
+                    }
+                    else if (downloadManager.getStatus(request.getKey())==downloader.manager.core.status.DownloadStatus.SUCCESSFUL)
+                    {
+                        downloader.manager.core.util.DownloadUtils.openFile(context, downloadManager.getDownloadedFile(request.getKey()));
+                    }
+                    else
+                        {
+                        downloadManager.enqueue();
+                    }
+                }
+
+
+
+            }
+        } .execute();
+
+
+
+
+    }
+
+    public static DownloadManagerHelper createDownloadRequest(DownloadItem request, Context context, downloader.manager.core.listener.DownloadListener onDownloadListener) {
+
+        DownloadManagerHelper downloadManager = DownloadManagerHelper.getInstance(context);
+        downloadManager.setListener(onDownloadListener);
+        downloadManager.setDownloadId(request.getDownloadId());
+        downloadManager.setRequest(request.getRequest());
+        downloadManager.setAllowedOverRoaming(false);
+        downloadManager.setAllowedOverMetered(true);
+        downloadManager.setVisibleInDownloadsUi(true);
+        downloadManager.setUri(downloader.manager.core.util.DownloadUtils.toUri(request.getDownloadUrl()));
+        downloadManager.setShowNotification(true);
+        downloadManager.setDescription(UiHelper.description);
+        downloadManager.setNotificationVisibility(3);
+        downloadManager.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, request.getVideoItem().getSavedVideoName());
+        downloadManager.setTitle(request.getVideoItem().getSavedVideoName());
+        downloadManager.setScanByMediaScanner(true);
+
+        return downloadManager;
+    }
+}

@@ -1,0 +1,190 @@
+package com.obrilia.videodownloaderforfacebook.fragment;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewPropertyAnimator;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.NestedScrollView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.obrilia.videodownloaderforfacebook.R;
+import com.obrilia.videodownloaderforfacebook.adapter.VideoListAdapter;
+import com.obrilia.videodownloaderforfacebook.model.VideoItem;
+import com.obrilia.videodownloaderforfacebook.utility.VideoRepository;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class MultiVideoSheetDialog extends BottomSheetDialogFragment {
+    ViewPager viewPager;
+    TabLayout tabLayout;
+    ProgressBar progressBar;
+    NestedScrollView scrollView;
+    public MultiVideoSheetDialog.SheetActionListener listener;
+    public String sourceUrl = "";
+    public View sheetView;
+
+    public interface SheetActionListener {
+        void onShare(ArrayList<VideoItem> list);
+        void onDownload(ArrayList<VideoItem> list);
+    }
+
+    public MultiVideoSheetDialog(String str, MultiVideoSheetDialog.SheetActionListener actionListener) {
+        sourceUrl = str;
+        listener = actionListener;
+    }
+
+    private void bindViews(View view) {
+        this.viewPager = (ViewPager) view.findViewById(R.id.multiViewPager);
+        this.progressBar = (ProgressBar) view.findViewById(R.id.progressloading);
+        this.scrollView = (NestedScrollView) view.findViewById(R.id.scrollView);
+        view.findViewById(R.id.ivCloseBottomSheet).setOnClickListener((viewx) -> onCloseClicked(viewx));
+        progressBar.setVisibility(View.VISIBLE);
+        this.scrollView.setVisibility(View.GONE);
+        this.tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
+        tabLayout.setupWithViewPager(viewPager, true);
+    }
+
+    private List<View> collectViews(View view) {
+        if (!(view instanceof ViewGroup)) {
+            ArrayList<View> list = new ArrayList<>();
+            list.add(view);
+            return list;
+        }
+        ArrayList<View> list = new ArrayList<>();
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); ++i) {
+            list.addAll(collectViews(group.getChildAt(i)));
+        }
+        return list;
+    }
+
+    private void loadVideos() {
+        VideoRepository.getInstance().fetchVideos(sourceUrl, new VideoRepository.VideoCallback() {
+
+            @Override
+            public void onError(String s) {
+            }
+
+            @Override
+            public void onSuccess(ArrayList<VideoItem> list) {
+                MultiVideoSheetDialog.this.revealContent();
+                if (list != null && !list.isEmpty()) {
+                    showVideos(list);
+                }
+            }
+        });
+    }
+
+    private void onCloseClicked(View view) {
+        M1();
+    }
+
+    private void configureBehavior(View view, Dialog dialog) {
+        BottomSheetBehavior behavior = (BottomSheetBehavior) ((CoordinatorLayout.LayoutParams) ((View) view.getParent()).getLayoutParams()).f();
+        behavior.m0(view.getMeasuredHeight());
+        behavior.g0(false);
+        ((View) sheetView.getParent()).setBackgroundColor(Color.parseColor("#4D7E7E7E"));
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        params.dimAmount = 0F;
+        dialog.getWindow().setAttributes(params);
+    }
+
+    private void showVideos(ArrayList<VideoItem> list) {
+        progressBar.setVisibility(View.GONE);
+        Log.e("BottomSheetDialog", "loadVideos: musicallyModel:" + list.size());
+        VideoListAdapter videoListAdapter = new VideoListAdapter(this.w());
+        VideoItem VideoItem;
+        Iterator<VideoItem> viterator = list.iterator();
+
+        while (viterator.hasNext()) {
+            VideoItem = viterator.next();
+            videoListAdapter.addFragment(MultiVideoDownloadFragment.newInstance(VideoItem, new MultiVideoDownloadFragment.MultiVideoActionListener() {
+                @Override
+                public void onShare(ArrayList<VideoItem> list) {
+                    SheetActionListener sheetActionListener = listener;
+                    if (sheetActionListener != null) {
+                        sheetActionListener.onShare(list);
+                    }
+                }
+
+                @Override
+                public void onDownload(ArrayList<VideoItem> list) {
+                    SheetActionListener sheetActionListener = listener;
+                    if (sheetActionListener != null) {
+                        sheetActionListener.onDownload(list);
+                    }
+                }
+            }));
+        }
+
+        viewPager.setPadding(15, 15, 15, 15);
+        viewPager.setAdapter(videoListAdapter);
+    }
+
+    private void revealContent() {
+        scrollView.setAlpha(1.0F);
+        scrollView.setVisibility(View.INVISIBLE);
+        for (View view : collectViews(scrollView)) {
+            if (view != null) {
+                ViewPropertyAnimator animator = view.animate();
+                if (animator != null && (animator = animator.alpha(1.0F)) != null) {
+                    animator = animator.setDuration(200L);
+                    if (animator != null) {
+                        animator.withEndAction(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.setVisibility(View.VISIBLE);
+                                scrollView.setVisibility(View.VISIBLE);
+                                viewPager.requestFocus();
+                            }
+                        });
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = P1();
+        if (dialog != null) {
+            sheetView = dialog.findViewById(R.id.design_bottom_sheet);
+            sheetView.getLayoutParams().height = -2;
+            sheetView.setBackground(ContextCompat.getDrawable(q1(), R.drawable.bottomsheetbg));
+        }
+        View view = U();
+        if (view != null) {
+            view.post(() -> configureBehavior(view, dialog));
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadVideos();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.multiple_sheet_layout, viewGroup, false);
+        bindViews(inflate);
+        return inflate;
+    }
+}
