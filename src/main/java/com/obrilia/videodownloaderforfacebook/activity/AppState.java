@@ -29,16 +29,38 @@ public class AppState {
     public static boolean isSaving;
     public static boolean isRefreshing;
     public static ArrayList<String> savedPaths;
+    public static int videoCount = 300;
+    public static int defaultIndex;
+    public static int lastIndex;
+    public static int lastProfileIndex;
+    public static boolean adTriggered;
+    public static boolean contactPicked;
+    public static boolean nextPressed;
+    public static boolean navigated;
+    public static int adInterval;
+    public static int adStartPosition;
+    public static int selectedPosition;
+    public static int holderPosition;
+    public static String customValueA;
+    public static String customValueB;
+    public static int minShowItems;
+    public static int maxShowItems;
+    public static int currentVideoIndex;
+    public static int lastShowItems;
+    public static ArrayList<String> videoUrls;
+    public static ArrayList<String> cachedVideoUrls;
+    public static ArrayList<String> videoUrlList;
+    public static ArrayList<String> videoList;
 
     static {
-        new ArrayList<>();
+        videoUrls = new ArrayList<>();
         downloadedCount = 0;
         fileSelectionIndex = 0;
-        new ArrayList<>();
+        cachedVideoUrls = new ArrayList<>();
         isPlaying = false;
         isSaving = false;
         isRefreshing = false;
-        new ArrayList<>();
+        videoUrlList = new ArrayList<>();
         savedPaths = new ArrayList<>();
     }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.onesignal.n4.b.R;
+import com.obrilia.videodownloaderforfacebook.R;
 
 import java.util.ArrayList;
 

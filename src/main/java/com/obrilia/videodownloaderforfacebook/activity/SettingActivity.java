@@ -22,9 +22,9 @@ public class SettingActivity extends AppCompatActivity implements SharedPreferen
             return ("Unknown Preference");
 
         }
-        if (listPreference.y().equals(getString(R.string.dark_mode))) {
+        if (listPreference.getKey().equals(getString(R.string.dark_mode))) {
 
-            return (listPreference.T0());
+            return (listPreference.getEntry());
 
         }
         return ("Unknown Preference");
@@ -34,16 +34,16 @@ public class SettingActivity extends AppCompatActivity implements SharedPreferen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
-        FragmentTransaction fragmentManager = t().i();
-        fragmentManager.r(R.id.settings, new SettingsFragment());
-        fragmentManager.j();
-        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.settings, new SettingsFragment());
+        fragmentManager.commit();
+        getSharedPreferences("Theme", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+        getSharedPreferences("Theme", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -69,7 +69,10 @@ public class SettingActivity extends AppCompatActivity implements SharedPreferen
     public static class SettingsFragment extends PreferenceFragmentCompat {
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            getPreferenceManager().setSharedPreferencesName("Theme");
             setPreferencesFromResource(R.xml.root_preferences, rootKey);
+            ListPreference darkMode = findPreference(getString(R.string.dark_mode));
+            darkMode.setSummaryProvider((SettingActivity) requireActivity());
         }
     }
 }

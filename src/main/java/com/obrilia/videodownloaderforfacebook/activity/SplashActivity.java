@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.obrilia.videodownloaderforfacebook.R;
-import com.obrilia.videodownloaderforfacebook.utility.ThemeHelper;
+import com.obrilia.videodownloaderforfacebook.utility.UiHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -45,8 +45,8 @@ public class SplashActivity extends AppCompatActivity {
     private boolean adLoaded;
     private InterstitialAd interstitialAd;
     private void initAds() {
-        MobileAds.c(SplashActivity.this, getString(R.string.AdmobAppID));
-        MobileAds.a(this);
+        MobileAds.initialize(SplashActivity.this, getString(R.string.AdmobAppID));
+        MobileAds.initialize(this);
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.AdmobInterstitial_splash));
@@ -55,7 +55,7 @@ public class SplashActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void E() {
+            public void onAdClosed() {
             }
 
             @Override
@@ -76,16 +76,16 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void M() {
+            public void onAdImpression() {
             }
 
             @Override
-            public void P() {
+            public void onAdLoaded() {
                 adLoaded = true;
             }
 
             @Override
-            public void Y() {
+            public void onAdOpened() {
             }
         });
 
@@ -116,7 +116,7 @@ public class SplashActivity extends AppCompatActivity {
                             dashboardIntent.putExtra("none", "none");
                             startActivity(dashboardIntent);
                             finish();
-                            interstitialAd.h();
+                            interstitialAd.show();
 
                         }
 
@@ -177,7 +177,7 @@ public class SplashActivity extends AppCompatActivity {
 
         self = this;
 
-        ThemeHelper.applyTheme(SplashActivity.this);
+        UiHelper.applyTheme(SplashActivity.this);
         getWindow().setStatusBarColor(getResources().getColor(R.color.statusbar));
 
         String[] darkModes = getResources().getStringArray(R.array.dark_mode_values);
@@ -261,7 +261,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onResume();
 
         self = this;
-        ThemeHelper.applyTheme(SplashActivity.this);
+        UiHelper.applyTheme(SplashActivity.this);
     }
 
     private class VideoRangeFetchTask extends AsyncTask<String, String, String> {
@@ -344,8 +344,8 @@ public class SplashActivity extends AppCompatActivity {
                 try {
                     start = videorangeJson.getString("start");
                     String end = videorangeJson.getString("end");
-                    AppState.rangeStart=Integer.parseInt(start);
-                    AppState.rangeEnd=Integer.parseInt(end);
+                    AppState.minShowItems=Integer.parseInt(start);
+                    AppState.maxShowItems=Integer.parseInt(end);
                     Log.d("newstart", "" + start);
                     Log.d("newstart1", "" + end);
                 } catch (JSONException e) {

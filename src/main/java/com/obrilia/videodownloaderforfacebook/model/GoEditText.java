@@ -3,7 +3,7 @@ package com.obrilia.videodownloaderforfacebook.model;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.obrilia.videodownloaderforfacebook.callback.ActionListener;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Edit text that reports paste menu actions to every registered ActionListener; the cut and copy
  * hooks do nothing.
  */
-public class GoEditText extends k_2 {
+public class GoEditText extends AppCompatEditText {
     ArrayList<ActionListener> listeners = new ArrayList<>();
 
     public GoEditText(Context context, AttributeSet attrs) {

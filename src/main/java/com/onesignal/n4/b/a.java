@@ -1,6 +1,6 @@
 package com.onesignal.n4.b;
 
-import i.s.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both fields are final and set only here, so each instance keeps the id and channel it was built
@@ -12,8 +12,8 @@ public class a {
     private final com.onesignal.l4.c.b b;
 
     public a(String influenceId, com.onesignal.l4.c.b channel) {
-        f_2.e(influenceId, "influenceId");
-        f_2.e(channel, "channel");
+        Intrinsics.checkNotNullParameter(influenceId, "influenceId");
+        Intrinsics.checkNotNullParameter(channel, "channel");
         this.a = influenceId;
         this.b = channel;
     }

@@ -39,7 +39,7 @@ public class a {
       // the next.
       Intent send = new Intent(intent);
       if (info != null) {
-        send.setPackage(info.resolvePackageName);
+        send.setPackage(info.activityInfo.packageName);
         context.sendBroadcast(send);
       }
     }
