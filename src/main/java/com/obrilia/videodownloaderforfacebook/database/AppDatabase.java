@@ -16,9 +16,9 @@ public abstract class AppDatabase extends RoomDatabase {
 
         if (instance == null) {
             RoomDatabase.Builder builder = Room.databaseBuilder(context, AppDatabase.class, AppDatabase.class.getName());
-            builder.e();
+            builder.fallbackToDestructiveMigration();
 
-            instance = (AppDatabase) builder.d();
+            instance = (AppDatabase) builder.build();
         }
         return instance;
     }

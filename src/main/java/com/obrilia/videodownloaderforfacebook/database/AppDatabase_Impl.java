@@ -4,6 +4,8 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -12,44 +14,44 @@ public final class AppDatabase_Impl extends AppDatabase {
   private volatile CommonModelDao _commonModelDao;
 
   @Override
-  protected e.q.a.c_2 f(final DatabaseConfiguration config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(final e.q.a.b _db) {
-        _db.o("CREATE TABLE IF NOT EXISTS `CommonModel` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `imgurl` TEXT, `videopath` TEXT, `upath` TEXT, `title` TEXT, `saved_video_path` TEXT, `saved_video_name` TEXT, `saved_video_date` TEXT, `saved_video_url` TEXT, `reasonMessage` TEXT, `fileSize` INTEGER NOT NULL)");
-        _db.o("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.o("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"4f12de3e58542dc897f8976584e28eaa\")");
+      public void createAllTables(final SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `CommonModel` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `imgurl` TEXT, `videopath` TEXT, `upath` TEXT, `title` TEXT, `saved_video_path` TEXT, `saved_video_name` TEXT, `saved_video_date` TEXT, `saved_video_url` TEXT, `reasonMessage` TEXT, `fileSize` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"4f12de3e58542dc897f8976584e28eaa\")");
       }
 
       @Override
-      public void b(final e.q.a.b _db) {
-        _db.o("DROP TABLE IF EXISTS `CommonModel`");
+      public void dropAllTables(final SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `CommonModel`");
       }
 
       @Override
-      protected void c(final e.q.a.b _db) {
-        if (AppDatabase_Impl.this.g != null) {
-          final int _size = AppDatabase_Impl.this.g.size();
+      public void onCreate(final SupportSQLiteDatabase _db) {
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          final int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.g.get(_i).a(_db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(final e.q.a.b _db) {
-        AppDatabase_Impl.this.a_4 = _db;
-        AppDatabase_Impl.this.m(_db);
-        if (AppDatabase_Impl.this.g != null) {
-          final int _size = AppDatabase_Impl.this.g.size();
+      public void onOpen(final SupportSQLiteDatabase _db) {
+        AppDatabase_Impl.this.mDatabase = _db;
+        AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          final int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            AppDatabase_Impl.this.g.get(_i).c(_db);
+            AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void h(final e.q.a.b _db) {
+      protected void validateMigration(final SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsCommonModel = new HashMap<String, TableInfo.Column>(11);
         _columnsCommonModel.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1));
         _columnsCommonModel.put("imgurl", new TableInfo.Column("imgurl", "TEXT", false, 0));
@@ -65,7 +67,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysCommonModel = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesCommonModel = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoCommonModel = new TableInfo("CommonModel", _columnsCommonModel, _foreignKeysCommonModel, _indicesCommonModel);
-        final TableInfo _existingCommonModel = TableInfo.a(_db, "CommonModel");
+        final TableInfo _existingCommonModel = TableInfo.read(_db, "CommonModel");
         if (!_infoCommonModel.equals(_existingCommonModel)) {
           throw new IllegalStateException("Migration didn't properly handle CommonModel(com.obrilia.videodownloaderforfacebook.model.CommonModel).\n"
                   + " Expected:\n" + _infoCommonModel + "\n"
@@ -73,17 +75,22 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
       }
     }, "4f12de3e58542dc897f8976584e28eaa", "07eae1a322079fbef7b0e8c88fa8d9b9");
-    final e.q.a.c_2.b.a _sqliteConfigBuilder = e.q.a.c_2.b.a(config.b);
-    _sqliteConfigBuilder.c(config.c);
-    _sqliteConfigBuilder.b(_openCallback);
-    final e.q.a.c_2.b _sqliteConfig = _sqliteConfigBuilder.a();
-    final e.q.a.c_2 _helper = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
+    _sqliteConfigBuilder.name(config.name);
+    _sqliteConfigBuilder.callback(_openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker e() {
+  protected InvalidationTracker createInvalidationTracker() {
     return new InvalidationTracker(this, "CommonModel");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.performClear(false, "CommonModel");
   }
 
   @Override

@@ -6,7 +6,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import com.obrilia.videodownloaderforfacebook.model.VideoItem;
 
-import e.q.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class CommonModelDaoImpl extends CommonModelDao {
   private final RoomDatabase database;
@@ -18,70 +18,70 @@ public final class CommonModelDaoImpl extends CommonModelDao {
     this.insertionAdapter = new EntityInsertionAdapter<VideoItem>(_database) {
 
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `CommonModel`(`uid`,`imgurl`,`videopath`,`upath`,`title`,`saved_video_path`,`saved_video_name`,`saved_video_date`,`saved_video_url`,`reasonMessage`,`fileSize`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(final f_2 stmt, final VideoItem value) {
-        stmt.J(1, value.getUid());
-        if (value.getImgurl() == null) {
-          stmt.d0(2);
+      public void bind(final SupportSQLiteStatement stmt, final VideoItem value) {
+        stmt.bindLong(1, value.getUid());
+        if (value.getImgUrl() == null) {
+          stmt.bindNull(2);
         } else {
-          stmt.p(2, value.getImgurl());
+          stmt.bindString(2, value.getImgUrl());
         }
-        if (value.getVideopath() == null) {
-          stmt.d0(3);
+        if (value.getVideoPath() == null) {
+          stmt.bindNull(3);
         } else {
-          stmt.p(3, value.getVideopath());
+          stmt.bindString(3, value.getVideoPath());
         }
-        if (value.getUpath() == null) {
-          stmt.d0(4);
+        if (value.getUploadPath() == null) {
+          stmt.bindNull(4);
         } else {
-          stmt.p(4, value.getUpath());
+          stmt.bindString(4, value.getUploadPath());
         }
         if (value.getTitle() == null) {
-          stmt.d0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.p(5, value.getTitle());
+          stmt.bindString(5, value.getTitle());
         }
         if (value.getSavedVideoPath() == null) {
-          stmt.d0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.p(6, value.getSavedVideoPath());
+          stmt.bindString(6, value.getSavedVideoPath());
         }
         if (value.getSavedVideoName() == null) {
-          stmt.d0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.p(7, value.getSavedVideoName());
+          stmt.bindString(7, value.getSavedVideoName());
         }
         if (value.getSavedVideoDate() == null) {
-          stmt.d0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.p(8, value.getSavedVideoDate());
+          stmt.bindString(8, value.getSavedVideoDate());
         }
         if (value.getSavedVideoUrl() == null) {
-          stmt.d0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.p(9, value.getSavedVideoUrl());
+          stmt.bindString(9, value.getSavedVideoUrl());
         }
         if (value.getReasonMessage() == null) {
-          stmt.d0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.p(10, value.getReasonMessage());
+          stmt.bindString(10, value.getReasonMessage());
         }
-        stmt.J(11, value.getFileSize());
+        stmt.bindLong(11, value.getFileSize());
       }
     };
     new SharedSQLiteStatement(_database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE From CommonModel";
       }
     };
     new SharedSQLiteStatement(_database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE From CommonModel where uid=?";
       }
     };
@@ -91,12 +91,12 @@ public final class CommonModelDaoImpl extends CommonModelDao {
   long insert(final VideoItem videoItem) {
 
     long _result;
-    database.c();
+    database.beginTransaction();
     try {
-      _result = insertionAdapter.i(videoItem);
-      database.r();
+      _result = insertionAdapter.insertAndReturnId(videoItem);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
     return _result;
   }
