@@ -15,5 +15,6 @@ public class NewDashboardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_dashboard);
         findViewById(R.id.btnSettings).setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
+        findViewById(R.id.btnDirectChat).setOnClickListener(v -> startActivity(new Intent(this, WhatsAppChat.class)));
     }
 }

@@ -131,7 +131,7 @@ public class WhatsAppChat extends AppCompatActivity {
 
         messageInput.setKeyImeChangeListener(new ChatEditText.KeyImeChangeListener() {
             @Override
-            public void onKeyImeChange(int keyCode, KeyEvent event) {
+            public void onPreImeKey(int keyCode, KeyEvent event) {
                 if (KeyEvent.KEYCODE_BACK == event.getKeyCode())
                 {
                     Intent i = new Intent(WhatsAppChat.this,NewDashboardActivity.class);
