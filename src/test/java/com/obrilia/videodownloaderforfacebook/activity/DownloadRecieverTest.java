@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DownloadManager;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.List;
 
 /** J5: the manifest's receiver records a finished download in DownloadStore. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +34,9 @@ public class DownloadRecieverTest {
         return id;
     }
 
-    // Delivered to the receiver the manifest registers for the action (sendBroadcast would need Guava's
-    // failureaccess, which is not on the test class path).
     private void broadcast(String action, long id) {
-        Intent intent = new Intent(action).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
-        List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(intent);
-        assertEquals(1, receivers.size());
-        receivers.get(0).onReceive(app, intent);
+        app.sendBroadcast(new Intent(action).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The stored rows as "title path size thumb-is-null", one per line. */
