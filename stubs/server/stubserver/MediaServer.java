@@ -15,8 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Serves the files of a folder, and {@code /videorange/1.json}: the lowest and highest n of the
- * folder's {@code videos/<n>.mp4}. {@link #start} also points every {@code https://*.example} URL
+ * Serves the files of a folder, {@code /videorange/1.json}: the lowest and highest n of the
+ * folder's {@code videos/<n>.mp4}, and {@code /p/<code>/}: the JSON of a post made of the folder {@code <code>/}. {@link #start} also points every {@code https://*.example} URL
  * of this JVM at the server.
  */
 public class MediaServer {
@@ -55,8 +55,12 @@ public class MediaServer {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
         String type;
+        File post = new File(root, path.replaceFirst("^/p/([^/]+)/?$", "$1"));
         if (path.equals("/videorange/1.json")) {
             body = videoRange().getBytes(StandardCharsets.UTF_8);
+            type = "application/json";
+        } else if (path.startsWith("/p/") && post.isDirectory()) {
+            body = post(post).getBytes(StandardCharsets.UTF_8);
             type = "application/json";
         } else {
             File file = new File(root, path).getCanonicalFile();
@@ -89,6 +93,32 @@ public class MediaServer {
             start = end = 0;
         }
         return "{\"videorange\":{\"start\":\"" + start + "\",\"end\":\"" + end + "\"}}";
+    }
+
+    /**
+     * A post's JSON, {@code graphql.shortcode_media}, from the files of its folder: one file is the post's
+     * own media, several are its sidecar children.
+     */
+    private String post(File folder) {
+        String[] names = folder.list();
+        java.util.Arrays.sort(names);
+        if (names.length == 1) {
+            return "{\"graphql\":{\"shortcode_media\":" + media(folder, names[0]) + "}}";
+        }
+        StringBuilder edges = new StringBuilder();
+        for (String name : names) {
+            edges.append(edges.length() == 0 ? "" : ",").append("{\"node\":").append(media(folder, name)).append("}");
+        }
+        return "{\"graphql\":{\"shortcode_media\":{\"is_video\":false,\"display_resources\":[],"
+                + "\"edge_sidecar_to_children\":{\"edges\":[" + edges + "]}}}}";
+    }
+
+    private String media(File folder, String name) {
+        String url = url("/" + folder.getName() + "/" + name);
+        boolean video = name.endsWith(".mp4");
+        String picture = video ? url.replaceFirst("\\.mp4$", ".jpg") : url;
+        return "{\"is_video\":" + video + (video ? ",\"video_url\":\"" + url + "\"" : "")
+                + ",\"display_resources\":[{\"src\":\"" + picture + "\",\"config_width\":640,\"config_height\":640}]}";
     }
 
     private static String contentType(String name) {

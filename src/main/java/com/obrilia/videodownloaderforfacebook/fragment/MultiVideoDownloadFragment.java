@@ -86,7 +86,7 @@ public class MultiVideoDownloadFragment extends Fragment {
         progressView = rootView.findViewById(R.id.progressLoader);
         videoView = rootView.findViewById(R.id.vdo_ContentVideo);
         preview.setVisibility(View.VISIBLE);
-        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(item.getThumbnailUrl());
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(item.getImgUrl());
         requestBuilder.transition(GenericTransitionOptions.with(imageTransition));
         requestBuilder
                 .apply(requestOptions)
@@ -180,27 +180,24 @@ public class MultiVideoDownloadFragment extends Fragment {
                 if (!item.getVideoPath().isEmpty()) {
                     if (item.getMediaUrl() != null && item.getMediaUrl().contains(".jpg")) {
                         item1 = new VideoItem();
-                        item1.setThumbnailUrl(item.getThumbnailUrl());
-                        item1.setDownloadUrl(item.getThumbnailUrl());
-                        item1.setFileName(String.valueOf(System.currentTimeMillis()));
-                        item1.setExtension(".jpg");
+                        item1.setImgUrl(item.getImgUrl());
+                        item1.setSavedVideoUrl(item.getImgUrl());
+                        item1.setSavedVideoName(String.valueOf(System.currentTimeMillis()) + ".jpg");
                         if (listener == null) return;
                         videos = new ArrayList<>();
                     } else {
                         item1 = new VideoItem();
-                        item1.setThumbnailUrl(item.getThumbnailUrl());
-                        item1.setDownloadUrl(item.getVideoPath());
-                        item1.setFileName(String.valueOf(System.currentTimeMillis()));
-                        item1.setExtension(".mp4");
+                        item1.setImgUrl(item.getImgUrl());
+                        item1.setSavedVideoUrl(item.getVideoPath());
+                        item1.setSavedVideoName(String.valueOf(System.currentTimeMillis()) + ".mp4");
                         if (listener == null) return;
                         videos = new ArrayList<>();
                     }
                 } else {
                     item1 = new VideoItem();
-                    item1.setThumbnailUrl(item.getThumbnailUrl());
-                    item1.setDownloadUrl(item.getThumbnailUrl());
-                    item1.setFileName(String.valueOf(System.currentTimeMillis()));
-                    item1.setExtension(".jpg");
+                    item1.setImgUrl(item.getImgUrl());
+                    item1.setSavedVideoUrl(item.getImgUrl());
+                    item1.setSavedVideoName(String.valueOf(System.currentTimeMillis()) + ".jpg");
                     if (listener == null) return;
                     videos = new ArrayList<>();
                 }
@@ -216,27 +213,24 @@ public class MultiVideoDownloadFragment extends Fragment {
                 if (!item.getVideoPath().isEmpty()) {
                     if (item.getMediaUrl() != null && item.getMediaUrl().contains(".jpg")) {
                         item1 = new VideoItem();
-                        item1.setThumbnailUrl(item.getThumbnailUrl());
-                        item1.setDownloadUrl(item.getThumbnailUrl());
-                        item1.setFileName(String.valueOf(System.currentTimeMillis()));
-                        item1.setExtension(".jpg");
+                        item1.setImgUrl(item.getImgUrl());
+                        item1.setSavedVideoUrl(item.getImgUrl());
+                        item1.setSavedVideoName(String.valueOf(System.currentTimeMillis()) + ".jpg");
                         if (listener == null) return;
                         videos = new ArrayList<>();
                     } else {
                         item1 = new VideoItem();
-                        item1.setThumbnailUrl(item.getThumbnailUrl());
-                        item1.setDownloadUrl(item.getVideoPath());
-                        item1.setFileName(String.valueOf(System.currentTimeMillis()));
-                        item1.setExtension(".mp4");
+                        item1.setImgUrl(item.getImgUrl());
+                        item1.setSavedVideoUrl(item.getVideoPath());
+                        item1.setSavedVideoName(String.valueOf(System.currentTimeMillis()) + ".mp4");
                         if (listener == null) return;
                         videos = new ArrayList<>();
                     }
                 } else {
                     item1 = new VideoItem();
-                    item1.setThumbnailUrl(item.getThumbnailUrl());
-                    item1.setDownloadUrl(item.getThumbnailUrl());
-                    item1.setFileName(String.valueOf(System.currentTimeMillis()));
-                    item1.setExtension(".jpg");
+                    item1.setImgUrl(item.getImgUrl());
+                    item1.setSavedVideoUrl(item.getImgUrl());
+                    item1.setSavedVideoName(String.valueOf(System.currentTimeMillis()) + ".jpg");
                     if (listener == null) return;
                     videos = new ArrayList<>();
                 }
@@ -284,7 +278,7 @@ public class MultiVideoDownloadFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = x();
+        context = getContext();
 
         imageTransition = new ViewPropertyTransition.Animator() {
             @Override
@@ -297,8 +291,8 @@ public class MultiVideoDownloadFragment extends Fragment {
         };
 
         requestOptions = new RequestOptions()
-                .g0(R.drawable.ic_placeholder)
-                .j(R.drawable.ic_placeholder);
+                .placeholder(R.drawable.ic_placeholder)
+                .error(R.drawable.ic_placeholder);
 
     }
 

@@ -22,7 +22,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.obrilia.videodownloaderforfacebook.R;
-import com.obrilia.videodownloaderforfacebook.adapter.VideoListAdapter;
 import com.obrilia.videodownloaderforfacebook.model.VideoItem;
 import com.obrilia.videodownloaderforfacebook.utility.VideoRepository;
 
@@ -92,13 +91,13 @@ public class MultiVideoSheetDialog extends BottomSheetDialogFragment {
     }
 
     private void onCloseClicked(View view) {
-        M1();
+        dismiss();
     }
 
     private void configureBehavior(View view, Dialog dialog) {
-        BottomSheetBehavior behavior = (BottomSheetBehavior) ((CoordinatorLayout.LayoutParams) ((View) view.getParent()).getLayoutParams()).f();
-        behavior.m0(view.getMeasuredHeight());
-        behavior.g0(false);
+        BottomSheetBehavior behavior = (BottomSheetBehavior) ((CoordinatorLayout.LayoutParams) ((View) view.getParent()).getLayoutParams()).getBehavior();
+        behavior.setPeekHeight(view.getMeasuredHeight());
+        behavior.setHideable(false);
         ((View) sheetView.getParent()).setBackgroundColor(Color.parseColor("#4D7E7E7E"));
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.dimAmount = 0F;
@@ -108,7 +107,7 @@ public class MultiVideoSheetDialog extends BottomSheetDialogFragment {
     private void showVideos(ArrayList<VideoItem> list) {
         progressBar.setVisibility(View.GONE);
         Log.e("BottomSheetDialog", "loadVideos: musicallyModel:" + list.size());
-        VideoListAdapter videoListAdapter = new VideoListAdapter(this.w());
+        VideoPagerAdapter videoListAdapter = new VideoPagerAdapter(this.getChildFragmentManager());
         VideoItem VideoItem;
         Iterator<VideoItem> viterator = list.iterator();
 
@@ -130,7 +129,7 @@ public class MultiVideoSheetDialog extends BottomSheetDialogFragment {
                         sheetActionListener.onDownload(list);
                     }
                 }
-            }));
+            }), "");
         }
 
         viewPager.setPadding(15, 15, 15, 15);
@@ -163,13 +162,13 @@ public class MultiVideoSheetDialog extends BottomSheetDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = P1();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             sheetView = dialog.findViewById(R.id.design_bottom_sheet);
             sheetView.getLayoutParams().height = -2;
-            sheetView.setBackground(ContextCompat.getDrawable(q1(), R.drawable.bottomsheetbg));
+            sheetView.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bottomsheetbg));
         }
-        View view = U();
+        View view = getView();
         if (view != null) {
             view.post(() -> configureBehavior(view, dialog));
         }

@@ -28,6 +28,8 @@ public class VideoItem implements Parcelable {
 
     String imgUrl;
     String videoPath, uploadPath, title, savedVideoPath, savedVideoName, savedVideoDate;
+    /** The media file itself: the video, or the picture of an image post. Not parcelled. */
+    String mediaUrl;
 
     public VideoItem() {
     }
@@ -162,5 +164,13 @@ public class VideoItem implements Parcelable {
 
     public int getFileSize() {
         return this.fileSize;
+    }
+
+    public String getMediaUrl() {
+        return this.mediaUrl;
+    }
+
+    public void setMediaUrl(String str) {
+        this.mediaUrl = str;
     }
 }
