@@ -128,9 +128,20 @@ public class AarResources {
                 Path out = dest.resolve(e.getName()).normalize();
                 if (!out.startsWith(dest)) continue;
                 Files.createDirectories(out.getParent());
-                Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
+                byte[] data = in.readAllBytes();
+                Files.write(out, e.getName().endsWith(".class") ? jetify(data) : data);
             }
         }
+    }
+
+    /**
+     * What the Android build's Jetifier does for the support-library appcompat names that JiaoZi 6.x still
+     * uses: android.support.v7.app/view become androidx.appcompat.app/view (same length, so the class stays valid).
+     */
+    static byte[] jetify(byte[] data) {
+        String s = new String(data, java.nio.charset.StandardCharsets.ISO_8859_1);
+        return s.replace("android/support/v7/app/", "androidx/appcompat/app/").replace("android/support/v7/view/", "androidx/appcompat/view/")
+                .getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     static void deleteTree(Path dir) throws IOException {

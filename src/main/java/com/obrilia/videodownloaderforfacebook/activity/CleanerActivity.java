@@ -16,7 +16,7 @@ import com.obrilia.videodownloaderforfacebook.R;
 import com.obrilia.videodownloaderforfacebook.adapter.AppConstants;
 import com.obrilia.videodownloaderforfacebook.adapter.StatusAdapter;
 import com.obrilia.videodownloaderforfacebook.model.StatusItem;
-import com.obrilia.videodownloaderforfacebook.utility.BackgroundLoader;
+import com.obrilia.videodownloaderforfacebook.utility.BackgroundTask;
 import com.obrilia.videodownloaderforfacebook.utility.UiHelper;
 
 import java.io.File;
@@ -97,11 +97,11 @@ public class CleanerActivity extends BaseActivity {
     private void setupViews() {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
-        J(toolbar);
-        C().w(title);
-        C().s(true);
-        C().t(true);
-        C().u(androidx.core.content.a.f(this, R.drawable.ic_baseline_arrow_back_24));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_baseline_arrow_back_24));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class CleanerActivity extends BaseActivity {
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int type = ((StatusItem) CleanerActivity.this.files.get(position)).type;
+                int type = ((StatusItem) CleanerActivity.this.files.get(position)).count;
                 // Every item takes a single span
                 return 1;
             }
@@ -174,7 +174,7 @@ public class CleanerActivity extends BaseActivity {
 
     @SuppressLint("StaticFieldLeak")
     private void reloadFiles() {
-        new BackgroundLoader<Object, Object>() {
+        new BackgroundTask<Object, Object>() {
             @Override
             public Object doInBackground(Object... params) {
                 loadFiles();
@@ -191,7 +191,7 @@ public class CleanerActivity extends BaseActivity {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.n();
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 } else {

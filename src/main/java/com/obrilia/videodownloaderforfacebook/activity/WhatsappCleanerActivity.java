@@ -32,9 +32,9 @@ public class WhatsappCleanerActivity extends BaseActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().u(ContextCompat.getDrawable(this, R.drawable.ic_baseline_arrow_back_24));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_baseline_arrow_back_24));
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class WhatsappCleanerActivity extends BaseActivity {
 
         int tabIconColor = getResources().getColor(R.color.tabSelectedIconColor);
         int tabUnselectedIconColor = getResources().getColor(R.color.tabUnselectedIconColor);
-        tabLayout.K(tabIconColor, tabUnselectedIconColor);
+        tabLayout.setTabTextColors(tabIconColor, tabUnselectedIconColor);
 
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
 
@@ -81,25 +81,25 @@ public class WhatsappCleanerActivity extends BaseActivity {
             tabLayout.getTabAt(i).setCustomView(tv);
         }
 
-        tabLayout.d(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
-            public void a(TabLayout.Tab tab) {
-                super.a(tab);
+            public void onTabReselected(TabLayout.Tab tab) {
+                super.onTabReselected(tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                super.b(tab);
+                super.onTabSelected(tab);
                 TextView tv = tab.getCustomView().findViewById(R.id.tabContent);
                 tv.setTextColor(ContextCompat.getColor(self, R.color.tabSelectedIconColor));
                 tv.setTypeface(null, Typeface.BOLD);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
-                super.c(tab);
+                super.onTabUnselected(tab);
                 TextView tv = tab.getCustomView().findViewById(R.id.tabContent);
                 tv.setTextColor(ContextCompat.getColor(self, R.color.tabUnselectedIconColor));
                 tv.setTypeface(null, Typeface.BOLD);

@@ -7,13 +7,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.onesignal.n4.b.R;
+import com.obrilia.videodownloaderforfacebook.R;
 import com.obrilia.videodownloaderforfacebook.utility.PageTransformer;
 import com.obrilia.videodownloaderforfacebook.utility.UiHelper;
-import com.obrilia.videodownloaderforfacebook.utility.BackgroundLoader;
+import com.obrilia.videodownloaderforfacebook.utility.BackgroundTask;
 import com.obrilia.videodownloaderforfacebook.model.StatusItem;
 import com.obrilia.videodownloaderforfacebook.adapter.AppConstants;
 import com.obrilia.videodownloaderforfacebook.fragment.FullScreenStatusFragment;
@@ -33,6 +33,7 @@ public class WhatsappFullScreenStatusActivity extends AppCompatActivity {
     private ArrayList<StatusItem> statusItems = new ArrayList();
     private int startPosition = 0;
     public String statusType = "";
+    public String saveFolder = UiHelper.savedStatusPath;
     private int sourceType = 0;
 
     
@@ -40,7 +41,7 @@ public class WhatsappFullScreenStatusActivity extends AppCompatActivity {
      * One fragment per StatusItem. The page count follows statusItems, so the list must be
      * complete before the adapter is set.
      */
-    private class FullScreenPagerAdapter extends t {
+    private class FullScreenPagerAdapter extends FragmentStatePagerAdapter {
         public FullScreenPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -192,7 +193,7 @@ public class WhatsappFullScreenStatusActivity extends AppCompatActivity {
                 }
             }
         });
-        this.viewPager.c(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -236,7 +237,7 @@ public class WhatsappFullScreenStatusActivity extends AppCompatActivity {
         }
         // Listing and sorting happen in the background; the pager is created in onPostExecute,
         // after the list is filled.
-        new BackgroundLoader<Object, Object>() {
+        new BackgroundTask<Object, Object>() {
             @Override
             public Object doInBackground(Object... unUsed) {
                 WhatsappFullScreenStatusActivity.this.loadStatusFiles();
@@ -259,7 +260,7 @@ public class WhatsappFullScreenStatusActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        cn.jzvid.g_2.I();
+        cn.jzvd.JZVideoPlayer.releaseAllVideos();
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import cn.jzvid.JZVideoPlayerStandard;
+import cn.jzvd.JZVideoPlayerStandard;
 
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
@@ -62,7 +62,7 @@ public class FullScreenStatusFragment extends Fragment implements CompleteListen
         Bundle args = new Bundle();
         args.putSerializable("model", model);
         args.putInt("from", mPage);
-        fragment.w1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -71,21 +71,21 @@ public class FullScreenStatusFragment extends Fragment implements CompleteListen
     public void onPause() {
         super.onPause();
         if (isVideo && videoPlayer != null) {
-            videoPlayer.H();
+            videoPlayer.release();
         }
     }
 
     @Override
     public void onComplete() {
         if (isVideo && videoPlayer != null) {
-            videoPlayer.W();
+            videoPlayer.startVideo();
         }
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        activity = (WhatsappFullScreenStatusActivity) q();
+        activity = (WhatsappFullScreenStatusActivity) getActivity();
         rootView = inflater.inflate(R.layout.fragment_status_video_full, container, false);
 
         fadeInListener = new ViewPropertyTransition.Animator() {
@@ -99,12 +99,12 @@ public class FullScreenStatusFragment extends Fragment implements CompleteListen
         };
 
         requestOptions = new RequestOptions()
-                .g0(R.drawable.ic_placeholder)
-                .j(R.drawable.ic_placeholder);
+                .placeholder(R.drawable.ic_placeholder)
+                .error(R.drawable.ic_placeholder);
 
-        statusItem = (StatusItem) v().getSerializable("model");
+        statusItem = (StatusItem) getArguments().getSerializable("model");
 
-        source = v().getInt("from");
+        source = getArguments().getInt("from");
         videoPlayer = rootView.findViewById(R.id.videoplayerFull);
         thumbImage = rootView.findViewById(R.id.imgImageThumb);
         shareLayout = rootView.findViewById(R.id.clShareOption);
@@ -116,14 +116,14 @@ public class FullScreenStatusFragment extends Fragment implements CompleteListen
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (isVideoPath(statusItem.filePath)){
+                if (isVideoPath(statusItem.url)){
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            cn.jzvid.g_2.i();
+                            cn.jzvd.JZVideoPlayer.goOnPlayOnPause();
                             break;
 
                         case MotionEvent.ACTION_UP:
-                            cn.jzvid.g_2.j();
+                            cn.jzvd.JZVideoPlayer.goOnPlayOnResume();
                             break;
 
                     }
@@ -133,14 +133,14 @@ public class FullScreenStatusFragment extends Fragment implements CompleteListen
         });
 
         //Full Screen View
-        if (isVideoPath(statusItem.filePath)) {
+        if (isVideoPath(statusItem.url)) {
             isVideo = true;
-            videoPlayer.P(Uri.fromFile(new File(statusItem.filePath)).toString(), 0, "");
+            videoPlayer.setUp(Uri.fromFile(new File(statusItem.url)).toString(), 0, "");
             thumbImage.setVisibility(View.GONE);
             videoPlayer.setVisibility(View.VISIBLE);
         } else {
             isVideo = false;
-            RequestBuilder<Drawable> requestBuilder = Glide.with(x()).load(statusItem.filePath);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(getContext()).load(statusItem.url);
             requestBuilder.transition(GenericTransitionOptions.with(fadeInListener));
             requestBuilder.apply(requestOptions).into(thumbImage);
             videoPlayer.setVisibility(View.GONE);
@@ -155,24 +155,24 @@ public class FullScreenStatusFragment extends Fragment implements CompleteListen
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaUtils.handleAction(statusItem.filePath, activity.saveFolder, "s", activity);
+                MediaUtils.handleAction(statusItem.url, activity.saveFolder, "s", activity);
             }
         });
 
         whatsappShareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaUtils.handleAction(statusItem.filePath, activity.saveFolder, "w", activity);
+                MediaUtils.handleAction(statusItem.url, activity.saveFolder, "w", activity);
             }
         });
 
         downloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MediaUtils.isAlreadySaved(statusItem.fileName, activity.saveFolder)) {
-                    Snackbar.make(view, activity.getResources().getString(R.string.alreadysaved), -1).Q();
+                if (MediaUtils.isAlreadySaved(new File(statusItem.url).getName(), activity.saveFolder)) {
+                    Snackbar.make(view, activity.getResources().getString(R.string.alreadysaved), -1).show();
                 } else {
-                    MediaUtils.handleAction(statusItem.filePath, activity.saveFolder, "d", activity);
+                    MediaUtils.handleAction(statusItem.url, activity.saveFolder, "d", activity);
                 }
 
             }
