@@ -9,6 +9,7 @@ import com.obrilia.videodownloaderforfacebook.database.DownloadStarter;
 import com.obrilia.videodownloaderforfacebook.fragment.MultiVideoSheetDialog;
 import com.obrilia.videodownloaderforfacebook.model.GoEditText;
 import com.obrilia.videodownloaderforfacebook.model.VideoItem;
+import com.obrilia.videodownloaderforfacebook.utility.UiHelper;
 
 import java.util.ArrayList;
 
@@ -20,9 +21,12 @@ public class NewDashboardActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        UiHelper.init(this);
         setContentView(R.layout.activity_new_dashboard);
         findViewById(R.id.btnSettings).setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
         findViewById(R.id.btnDirectChat).setOnClickListener(v -> startActivity(new Intent(this, WhatsAppChat.class)));
+        findViewById(R.id.btnStatuses).setOnClickListener(v -> startActivity(new Intent(this, WhatsappCleanerActivity.class)));
+        findViewById(R.id.btnSavedStatuses).setOnClickListener(v -> startActivity(new Intent(this, CleanerActivity.class).putExtra("what", UiHelper.savedStatusPath).putExtra("title", getString(R.string.saved_statuses)).putExtra("isaudio", false)));
         GoEditText linkBox = findViewById(R.id.linkBox);
         linkBox.addListener(() -> openLink(linkBox));
         findViewById(R.id.btnDownloadLink).setOnClickListener(v -> openLink(linkBox));
