@@ -4,15 +4,15 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.obrilia.videodownloaderforfacebook.databinding.DashlistAdapterRowBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Keep these constants above zero, because the lookups below treat 0 as "layout not handled
    * here".
@@ -29,14 +29,14 @@ public class DataBinderMapperImpl extends c_2 {
   }
 
   @Override
-  public List<c_2> a() {
-    ArrayList<c_2> list = new ArrayList<c_2>(1);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> list = new ArrayList<DataBinderMapper>(1);
     list.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return list;
   }
 
   @Override
-  public ViewDataBinding b(d_2 component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = LAYOUT_IDS.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -58,7 +58,7 @@ public class DataBinderMapperImpl extends c_2 {
   }
 
   @Override
-  public ViewDataBinding c(d_2 component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -72,5 +72,16 @@ public class DataBinderMapperImpl extends c_2 {
     // For multi-view layouts this only checks that the first view has a tag, and always returns
     // null.
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    return "layout/row_dashlistadapter1_0".equals(tag) ? R.layout.row_dashlistadapter1 : 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The app's layouts declare no variables: only BR._all (0) exists.
+    return localId == 0 ? "_all" : null;
   }
 }

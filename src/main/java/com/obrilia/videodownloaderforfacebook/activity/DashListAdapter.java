@@ -147,7 +147,7 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void bindItem(DashViewHolder holder, int position) {
 
         AppState.selectedPosition = position;
-        AppState.holderPosition = holder.k();
+        AppState.holderPosition = holder.getAdapterPosition();
 
 
         currentView = binding.getRoot();
@@ -160,11 +160,11 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int userAge = prefs.getInt("age", 0);
         RequestOptions requestOptions = new RequestOptions().frame(1000);
         RequestBuilder<Drawable> itemRequestBuilder = Glide.with(context).load(videoUrls.get(position)).apply(requestOptions);
-        itemRequestBuilder.K0(new RequestListener<Drawable>() {
+        itemRequestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 shimmerLayout.setVisibility(View.VISIBLE);
-                shimmerLayout.d();
+                shimmerLayout.startShimmer();
                 thumbView.setVisibility(View.VISIBLE);
 
                 return false;
@@ -172,7 +172,7 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                shimmerLayout.e();
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
                 thumbView.setVisibility(View.GONE);
                 return false;
@@ -228,8 +228,8 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         VideoController vc = nativeAppInstallAd.getVideoController();
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
         adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
@@ -241,9 +241,9 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         adView.setStoreView(adView.findViewById(R.id.appinstall_store));
 
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(
                 nativeAppInstallAd.getIcon().getDrawable());
 
@@ -251,7 +251,7 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         MediaView mediaView = adView.findViewById(R.id.appinstall_media);
         ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
 
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
@@ -266,19 +266,19 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
 
-        if (nativeAppInstallAd.g() == null) {
+        if (nativeAppInstallAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAppInstallAd.getPrice());
         }
 
 
-        if (nativeAppInstallAd.i() == null) {
+        if (nativeAppInstallAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAppInstallAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAppInstallAd.getStore());
         }
 
 
@@ -311,10 +311,10 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         adView.setLogoView(adView.findViewById(R.id.contentad_logo));
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.e());
-        ((TextView) adView.getBodyView()).setText(nativeContentAd.c());
-        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.d());
-        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.b());
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
 
         List<NativeAd.Image> images = nativeContentAd.getImages();
 
@@ -380,7 +380,7 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .b(true)
+                .setStartMuted(true)
                 .build();
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder()

@@ -25,12 +25,17 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
+        // stop the fallback timer so the pending action is not run a second time
+        if (adapter.timer != null) {
+            adapter.timer.cancel();
+            adapter.timer = null;
+        }
         String error =
                 String.format(
                         "domain: %s, code: %d, message: %s",
-                        loadAdError.b(),
-                        loadAdError.a(),
-                        loadAdError.c());
+                        loadAdError.getDomain(),
+                        loadAdError.getCode(),
+                        loadAdError.getMessage());
         switch (adapter.pendingAction) {
             case 1:
                 adapter.openPlayer(position);

@@ -13,7 +13,7 @@ class InterstitialShowListener extends FullScreenContentCallback {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Called when fullscreen content is dismissed.
 
         loadCallback.adapter.interstitialAd = null;
@@ -68,12 +68,12 @@ class InterstitialShowListener extends FullScreenContentCallback {
 
 
     @Override
-    public void c() {
-        super.c();
+    public void onAdImpression() {
+        super.onAdImpression();
     }
 
     @Override
-    public void d() {
+    public void onAdShowedFullScreenContent() {
         Log.d("TAG", "The ad was shown.");
     }
 }

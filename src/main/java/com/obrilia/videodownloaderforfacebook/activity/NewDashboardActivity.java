@@ -14,6 +14,7 @@ public class NewDashboardActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_dashboard);
+        findViewById(R.id.btnReels).setOnClickListener(v -> startActivity(new Intent(this, SecondActivity2.class)));
         findViewById(R.id.btnSettings).setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
     }
 }

@@ -115,7 +115,7 @@ public class SecondActivity2 extends AppCompatActivity {
 
                         String errorDetails = String.format(
                                         "domain: %s, code: %d, message: %s",
-                                        loadAdError.b(), loadAdError.a(), loadAdError.c());
+                                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
 
                         switch (pendingAction) {
                             case 2: showNextVideos(); break;
@@ -133,7 +133,7 @@ public class SecondActivity2 extends AppCompatActivity {
                         adReady=true;
                         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Called when the ad is dismissed.
                                 // Reset and prepare for next load
 
@@ -188,12 +188,12 @@ public class SecondActivity2 extends AppCompatActivity {
                             }
 
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdImpression() {
+                                super.onAdImpression();
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 // Called when an impression is recorded for an ad.
                                 Log.d("TAG", "The ad was shown.");
                             }
@@ -215,13 +215,13 @@ public class SecondActivity2 extends AppCompatActivity {
 
         int adWidth = (int) (widthPixels / density);
         // Step 3 - Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
     private void loadBannerAd() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         AdRequest adRequest = builder.build();
 
         // Step 2 - Determine the screen width (less decorations) to use for the ad width.
@@ -285,7 +285,7 @@ public class SecondActivity2 extends AppCompatActivity {
 
         recyclerView.setAdapter(adapter);
 
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -296,7 +296,7 @@ public class SecondActivity2 extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int lastVisibleItemPosition = layoutManager.Z1();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
                 if (lastVisibleItemPosition == (AppState.maxShowItems - 1)) {
                     //end of list detected start loading more data.

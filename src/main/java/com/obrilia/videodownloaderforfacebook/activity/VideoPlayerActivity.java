@@ -128,7 +128,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     private int elapsedTicks;
 
     private void playVideo(String url) {
-        if (!l.a.a.b.a.a(url)) {
+        if (!org.apache.commons.lang3.StringUtils.isBlank(url)) {
             releasePlayer();
             player = new ExoPlayer.Builder(this).build();
             playerView.setPlayer(player);
@@ -137,10 +137,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
             ProgressiveMediaSource source =
                     new ProgressiveMediaSource.Factory(factory)
                             .createMediaSource(MediaItem.fromUri(uri));
-            player.b(source);
-            player.d0();
-            player.u0(true);
-            player.H0(Player.REPEAT_MODE_ONE);
+            player.setMediaSource(source);
+            player.prepare();
+            player.setPlayWhenReady(true);
+            player.setRepeatMode(Player.REPEAT_MODE_ONE);
         }
     }
     private void saveLike(String fileName) {
@@ -155,6 +155,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             savedItems = gson2.fromJson(json, type);
         } catch (Exception var6) {
             var6.printStackTrace();
+            savedItems = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
         }
 
         if (!savedItems.contains(fileName)) {
@@ -177,6 +178,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             savedItems = gson2.fromJson(json, type);
         } catch (Exception var6) {
             var6.printStackTrace();
+            savedItems = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
         }
 
         if (!savedItems.contains(fileName)) {
@@ -335,9 +337,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
                                     .download(mediaPath, path.getPath(), mediaName)
                                     .build();
 
-                            req.I(new f.c.f_2() {
+                            req.setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
                                 @Override
-                                public void a() {
+                                public void onStartOrResume() {
                                 }
                             });
 
@@ -347,9 +349,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
                                 }
                             });
-                            req.F(new f.c.b() {
+                            req.setOnCancelListener(new com.downloader.OnCancelListener() {
                                 @Override
-                                public void a() {
+                                public void onCancel() {
 
                                 }
                             });
@@ -358,7 +360,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                                 @Override
                                 public void onProgress(Progress progress) {
                                     @SuppressLint("DefaultLocale")
-                                    long per = progress.b * 100L / progress.o;
+                                    long per = progress.currentBytes * 100L / progress.totalBytes;
 
                                 }
                             });
@@ -475,10 +477,15 @@ public class VideoPlayerActivity extends AppCompatActivity {
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
+                        // stop the fallback timer so the pending action is not run a second time
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
+                        }
                         String error =
                                 String.format(
                                         "domain: %s, code: %d, message: %s",
-                                        loadAdError.b(), loadAdError.a(), loadAdError.c());
+                                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
                         switch (adAction) {
                             case 1:
                                 playPrevious();
@@ -498,7 +505,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                         ad.setFullScreenContentCallback(
                                 new FullScreenContentCallback() {
                                     // Called when fullscreen content is dismissed.
-                                    @Override public void a() {
+                                    @Override public void onAdDismissedFullScreenContent() {
 
 
                                         interstitialAd = null;
@@ -542,11 +549,11 @@ public class VideoPlayerActivity extends AppCompatActivity {
                                         adLoading = false;
                                     }
 
-                                    @Override public void c() {
-                                        super.c();
+                                    @Override public void onAdImpression() {
+                                        super.onAdImpression();
                                     }
 
-                                    @Override public void d() {
+                                    @Override public void onAdShowedFullScreenContent() {
                                         Log.d("TAG", "The ad was shown.");
                                     }
                                 });
@@ -588,8 +595,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
         if (player == null) {
             return;
         }
-        player.u0(false);
-        player.W();
+        player.setPlayWhenReady(false);
+        player.getPlaybackState();
     }
 
 
@@ -650,7 +657,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         refreshProfile();
         playVideo(startUrl);
-        shimmerLayout.e();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         adChecker=new AdChecker(this);
 
@@ -674,14 +681,14 @@ public class VideoPlayerActivity extends AppCompatActivity {
         likeCount=Integer.parseInt(likeCountText.getText().toString());
         likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton button) {
+            public void liked(LikeButton button) {
                 likeButton.setLiked(true);
                 saveLike(videoUrls.get(videoIndex));
                 likeCountText.setText(String.valueOf(likeCount+1));
             }
 
             @Override
-            public void b(LikeButton button) {
+            public void unLiked(LikeButton button) {
                 likeButton.setLiked(false);
                 likeCountText.setText(String.valueOf(likeCount));
             }
@@ -767,8 +774,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 try {
-                    if (!player.C0()) {
-                        player.a0();
+                    if (!player.isPlaying()) {
+                        player.play();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -786,14 +793,14 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
     public void releasePlayer() {
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
     }
 
     public void nextVideo() {
         AppState.nextPressed=true;
-        if (adChecker.canShowAd() && nextCount%2==0) {
+        if (adChecker.shouldShowAd() && nextCount%2==0) {
             adAction = 2;
             progressDialog = ProgressDialog.show(this, null, "please wait Loading AD...", false, false);
             loadInterstitialAd();
@@ -813,7 +820,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     }
 
     public void previousVideo() {
-        if (adChecker.canShowAd() && previousCount%2==0) {
+        if (adChecker.shouldShowAd() && previousCount%2==0) {
             adAction = 1;
             progressDialog = ProgressDialog.show(this, null, "please wait Loading AD...", false, false);
             loadInterstitialAd();
@@ -836,6 +843,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         releasePlayer();
-        PRDownloader.a(downloadId);
+        PRDownloader.cancel(downloadId);
     }
 }

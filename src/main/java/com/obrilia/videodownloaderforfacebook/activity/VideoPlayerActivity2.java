@@ -66,10 +66,10 @@ import com.obrilia.videodownloaderforfacebook.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.e.b.b.c4.j0;
-import f.e.b.b.e2;
-import f.e.b.b.f4.y;
-import f.e.b.b.q2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ import java.util.TimerTask;
 public class VideoPlayerActivity2 extends AppCompatActivity {
 
     private InterstitialAd interstitialAd;
-    private e2 player;
+    private ExoPlayer player;
     private StyledPlayerView playerView;
     private AdChecker adHelper;
     private ProgressDialog progressDialog;
@@ -121,16 +121,16 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
 
 
     private void playVideo(String url) {
-        if (l.a.a.b.a.a(url)) return;
+        if (org.apache.commons.lang3.StringUtils.isBlank(url)) return;
         releasePlayer();
-        player = new e2.b(this).a();
+        player = new ExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
-        j0 source = new j0.b(new y.b())
-                .a(q2.c(Uri.parse(url)));
-        player.b(source);
-        player.d0();
-        player.u0(true);
-        player.H0(1);
+        ProgressiveMediaSource source = new ProgressiveMediaSource.Factory(new DefaultHttpDataSource.Factory())
+                .createMediaSource(MediaItem.fromUri(Uri.parse(url)));
+        player.setMediaSource(source);
+        player.prepare();
+        player.setPlayWhenReady(true);
+        player.setRepeatMode(1);
     }
 
     private void addLikedVideo(String url) {
@@ -142,6 +142,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
+            savedList = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
         }
         if (!savedList.contains(url)) {
             savedList.add(url);
@@ -164,6 +165,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
+            savedList = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
         }
         if (!savedList.contains(url)) {
             Gson gson1 = new Gson();
@@ -470,6 +472,11 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
                         } catch (final IllegalArgumentException e) {
                             e.printStackTrace();
                         }
+                        // stop the fallback timer so the pending action is not run a second time
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
+                        }
                         String error =
                                 String.format(
                                         "domain: %s, code: %d, message: %s",
@@ -590,8 +597,8 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
 
     private void pausePlayer() {
         if (player == null) return;
-        player.u0(false);
-        player.W();
+        player.setPlayWhenReady(false);
+        player.getPlaybackState();
     }
 
 
@@ -611,7 +618,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
 
     public void releasePlayer() {
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
     }
@@ -722,7 +729,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
 
         updateProfileDisplay();
         playVideo(initialUrl);
-        loadingShimmer.e();
+        loadingShimmer.stopShimmer();
         loadingShimmer.setVisibility(View.GONE);
         adHelper = new AdChecker(this);
 
@@ -782,8 +789,8 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
         GestureDetector gestureDetector = new GestureDetector(this, new gestureDetector2());
         playerView.setOnTouchListener((View view, MotionEvent motionEvent) -> {
             try {
-                if (!player.C0()) {
-                    player.a0();
+                if (!player.isPlaying()) {
+                    player.play();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -64,9 +64,9 @@ import com.obrilia.videodownloaderforfacebook.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.e.b.b.c4.j0;
-import f.e.b.b.e2;
-import f.e.b.b.f4.y;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -81,7 +81,7 @@ import java.util.TimerTask;
 public class VideoPlayerActivity3 extends AppCompatActivity {
 
     private StyledPlayerView playerView;
-    private e2 player;
+    private ExoPlayer player;
     private int currentIndex = 0;
     private TextView previousButton;
     private TextView nextButton;
@@ -206,14 +206,14 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
 
         btn_like.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 btn_like.setLiked(true);
                 saveLikedVideo(videoUrls.get(currentIndex));
                 likeCount2.setText(String.valueOf(baseLikes + 1));
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 btn_like.setLiked(false);
                 likeCount2.setText(String.valueOf(baseLikes));
             }
@@ -310,6 +310,8 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             }
         });
 
+        // the detector hears the taps on the video, as in the older players
+        playerView.setOnTouchListener((v, event) -> gestureDetector.onTouchEvent(event));
 
     }
 
@@ -402,21 +404,21 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
     }
 
     private void playVideo(String videoSource) {
-        if (l.a.a.b.a.a(videoSource)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(videoSource)) {
             return;
         }
         releasePlayer();
-        shimmerFrameLayout.e();
+        shimmerFrameLayout.stopShimmer();
         shimmerFrameLayout.setVisibility(View.GONE);
-        player = new e2.b(this).a();
+        player = new ExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
 
-        j0 mediaSource = new j0.b(new y.b()).a(MediaItem.fromUri(Uri.parse(videoSource)));
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(new DefaultHttpDataSource.Factory()).createMediaSource(MediaItem.fromUri(Uri.parse(videoSource)));
 
-        player.b(mediaSource);
-        player.d0();
-        player.u0(true);
-        player.H0(1);
+        player.setMediaSource(mediaSource);
+        player.prepare();
+        player.setPlayWhenReady(true);
+        player.setRepeatMode(1);
     }
 
 
@@ -431,6 +433,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             courseToBeSaved = new Gson().fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
+            courseToBeSaved = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
         }
 
         if (!courseToBeSaved.contains(video_id)) {
@@ -456,6 +459,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             courseToBeSaved = new Gson().fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
+            courseToBeSaved = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
         }
 
         if (!courseToBeSaved.contains(video_id)) {
@@ -545,8 +549,8 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                                     .setOnProgressListener(new OnProgressListener() {
                                         @Override
                                         public void onProgress(Progress progress) {
-                                            long currentBytes = progress.b;
-                                            long totalBytes = progress.o;
+                                            long currentBytes = progress.currentBytes;
+                                            long totalBytes = progress.totalBytes;
                                             long downloadProgress = (currentBytes * 100) / totalBytes;
                                         }
                                     })
@@ -642,10 +646,15 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
+                // stop the fallback timer so the pending action is not run a second time
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
                 String error =
                         String.format(
                                 "domain: %s, code: %d, message: %s",
-                                loadAdError.b(), loadAdError.a(), loadAdError.c());
+                                loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
 
                 switch (adAction) {
                     case 1:
@@ -678,7 +687,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                 adLoading = true;  // Ad is loaded and waiting to be shown
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         interstitialAd = null;
                         Log.d("TAG", "The ad was dismissed.");
@@ -744,12 +753,12 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
                         Log.d("TAG", "The ad was shown.");
                     }
@@ -884,15 +893,15 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         releasePlayer();
-        PRDownloader.a(downloadId);
+        PRDownloader.cancel(downloadId);
     }
 
     private void pausePlayer() {
         if (player == null)
             return;
 
-        player.u0(false);
-        player.W();
+        player.setPlayWhenReady(false);
+        player.getPlaybackState();
     }
 
     @Override
@@ -903,7 +912,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
 
     public void releasePlayer() {
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
     }

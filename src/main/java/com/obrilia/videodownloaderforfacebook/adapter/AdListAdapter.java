@@ -27,17 +27,17 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.o.q;
+import com.bumptech.glide.load.engine.GlideException;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.p;
-import com.google.android.gms.ads.u;
-import com.google.android.gms.ads.v;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.obrilia.videodownloaderforfacebook.R;
 import com.obrilia.videodownloaderforfacebook.activity.AppState;
-import com.obrilia.videodownloaderforfacebook.activity.SecondActivity;
+import com.obrilia.videodownloaderforfacebook.activity.SecondActivity2;
 import com.obrilia.videodownloaderforfacebook.activity.VideoPlayerActivity2;
 import com.obrilia.videodownloaderforfacebook.databinding.DashListRowBinding;
 
@@ -48,12 +48,12 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class AdListAdapter extends RecyclerView.h_2 {
+public class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     DashListRowBinding binding;
     private View currentView;
     private View placeholderView;
     ProgressDialog progressDialog;
-    com.google.android.gms.ads.c0.a interstitialAd;
+    com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     private ArrayList<String> items;
     private Context context;
     private int lastAnimatedPosition = -1;
@@ -65,7 +65,7 @@ public class AdListAdapter extends RecyclerView.h_2 {
     private String adProvider = "";
     private int adInterval;
     String logTag = "";
-    SecondActivity activity;
+    SecondActivity2 activity;
 
     Timer refreshTimer;
     int pendingAction = 1;
@@ -87,12 +87,12 @@ public class AdListAdapter extends RecyclerView.h_2 {
         AppState.videoList=items;
     }
     @Override
-    public int i() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int k(int position) {
+    public int getItemViewType(int position) {
          if (adProvider.equals("none")) {
             return TYPE_ITEM;
         } else if (adProvider.equals("fb")){
@@ -114,69 +114,69 @@ public class AdListAdapter extends RecyclerView.h_2 {
         return TYPE_ITEM;
     }
     @Override
-    public void x(final RecyclerView.e0 holder, final int position) {
-        if (k(position) == TYPE_ITEM) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        if (getItemViewType(position) == TYPE_ITEM) {
             bindItem((ViewHolder) holder, position);
         }
-        if (k(position) == TYPE_FB_AD) {
+        if (getItemViewType(position) == TYPE_FB_AD) {
             requestNativeAd(true, true);
         }
-        k(position);
-        currentView = binding.m();
+        getItemViewType(position);
+        currentView = binding.getRoot();
         ImageView img = currentView.findViewById(R.id.img_use);
         TextView localt = currentView.findViewById(R.id.txt_rowdashlistAdapter_language1);
-        animateItem(holder.a, position);
+        animateItem(holder.itemView, position);
     }
 
     @Override
-    public RecyclerView.e0 z(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         inflater = LayoutInflater.from(parent.getContext());
         // Here Inflating your recyclerview item layout
         adPlaceholder=parent.findViewById(R.id.fl_adplaceholder);
         if (viewType == TYPE_ITEM) {
-            binding = androidx.databinding.e_2.d(LayoutInflater.from(parent.getContext()), R.layout.row_dashlistadapter1, parent, false);
+            binding = androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.row_dashlistadapter1, parent, false);
             return new ViewHolder(binding);
         } else {
-            binding = androidx.databinding.e_2.d(LayoutInflater.from(parent.getContext()), R.layout.row_dashlistadapter1, parent, false);
+            binding = androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.row_dashlistadapter1, parent, false);
             return new ViewHolder(binding);
         }
     }
 
     private void bindItem(ViewHolder viewHolder, final int position) {
         AppState.selectedPosition = position;
-        AppState.holderPosition = viewHolder.k();
+        AppState.holderPosition = viewHolder.getAdapterPosition();
 
-        ImageView use = binding.m().findViewById(R.id.img_use);
-        currentView = binding.m();
-        final ImageView thumbnail = binding.imgFallback;
+        ImageView use = binding.getRoot().findViewById(R.id.img_use);
+        currentView = binding.getRoot();
+        final ImageView thumbnail = binding.placeholderImage;
 
-        final ImageView thumbb = binding.imgThumbnail;
+        final ImageView thumbb = binding.itemImage;
         final ShimmerFrameLayout shimmerVC = binding.shimmerLayout;
         shimmerVC.setVisibility(View.VISIBLE);
-        shimmerVC.d();
-        com.bumptech.glide.q.f_2 options = new com.bumptech.glide.q.f_2().m(1000L);
-        com.bumptech.glide.i_2<Drawable> thumbnailRequest = com.bumptech.glide.b.t(context).r(items.get(position)).b(options);
-        thumbnailRequest.K0(new com.bumptech.glide.q.e_2<Drawable>() {
+        shimmerVC.startShimmer();
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().frame(1000L);
+        com.bumptech.glide.RequestBuilder<Drawable> thumbnailRequest = com.bumptech.glide.Glide.with(context).load(items.get(position)).apply(options);
+        thumbnailRequest.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
             @Override
-            public boolean a(q e, Object model, com.bumptech.glide.q.j.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
 
-                shimmerVC.d();
+                shimmerVC.startShimmer();
                 thumbnail.setVisibility(View.VISIBLE);
                 return false;
             }
 
             @Override
-            public boolean b(Drawable resource, Object model, com.bumptech.glide.q.j.h_2<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
-                shimmerVC.e();
+            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                shimmerVC.stopShimmer();
                 shimmerVC.setVisibility(View.GONE);
                 thumbnail.setVisibility(View.GONE);
                 return false;
             }
         });
 
-        thumbnailRequest.I0(viewHolder.binding.imgThumbnail);
+        thumbnailRequest.into(viewHolder.binding.itemImage);
         Log.d("alex",""+logTag);
-         viewHolder.a.setOnClickListener(new View.OnClickListener() {
+         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 
              @Override
              public void onClick(View view) {
@@ -198,27 +198,27 @@ public class AdListAdapter extends RecyclerView.h_2 {
 
     }
 
-    public class ViewHolder extends RecyclerView.e0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         DashListRowBinding binding;
 
         public ViewHolder(DashListRowBinding mBinding) {
-            super(mBinding.m());
+            super(mBinding.getRoot());
             this.binding = mBinding;
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             int deviceWidth = displayMetrics.widthPixels;
 
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.rowLayout.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.itemLayout.getLayoutParams();
 
-            binding.rowLayout.setLayoutParams(layoutParams);
+            binding.itemLayout.setLayoutParams(layoutParams);
         }
     }
 
-    private void populateAppInstallAd(com.google.android.gms.ads.formats.g_2 adData, NativeAppInstallAdView mAdView) {
-        u vc = adData.j();
-        vc.b(new u.a() {
+    private void populateAppInstallAd(com.google.android.gms.ads.formats.NativeAppInstallAd adData, NativeAppInstallAdView mAdView) {
+        VideoController vc = adData.getVideoController();
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
@@ -230,41 +230,41 @@ public class AdListAdapter extends RecyclerView.h_2 {
         mAdView.setStarRatingView(mAdView.findViewById(R.id.appinstall_stars));
         mAdView.setStoreView(mAdView.findViewById(R.id.appinstall_store));
 
-        ((TextView) mAdView.getHeadlineView()).setText(adData.d());
-        ((TextView) mAdView.getBodyView()).setText(adData.b());
-        ((Button) mAdView.getCallToActionView()).setText(adData.c());
-        ((ImageView) mAdView.getIconView()).setImageDrawable(adData.e().a());
+        ((TextView) mAdView.getHeadlineView()).setText(adData.getHeadline());
+        ((TextView) mAdView.getBodyView()).setText(adData.getBody());
+        ((Button) mAdView.getCallToActionView()).setText(adData.getCallToAction());
+        ((ImageView) mAdView.getIconView()).setImageDrawable(adData.getIcon().getDrawable());
 
         MediaView mediaView = mAdView.findViewById(R.id.appinstall_media);
         ImageView mainImageView = mAdView.findViewById(R.id.appinstall_image);
 
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             mAdView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
             mAdView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            List<com.google.android.gms.ads.formats.c_2.b> images = adData.f();
+            List<com.google.android.gms.ads.formats.NativeAd.Image> images = adData.getImages();
             if (images.size() > 0) {
-                mainImageView.setImageDrawable(images.get(0).a());
+                mainImageView.setImageDrawable(images.get(0).getDrawable());
             }
         }
-        if (adData.g() == null) {
+        if (adData.getPrice() == null) {
             mAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             mAdView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) mAdView.getPriceView()).setText(adData.g());
+            ((TextView) mAdView.getPriceView()).setText(adData.getPrice());
         }
-        if (adData.i() == null) {
+        if (adData.getStore() == null) {
             mAdView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             mAdView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) mAdView.getStoreView()).setText(adData.i());
+            ((TextView) mAdView.getStoreView()).setText(adData.getStore());
         }
-        if ((adData.h()) == null) {
+        if ((adData.getStarRating()) == null) {
             mAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) mAdView.getStarRatingView()).setRating(adData.h().floatValue());
+            ((RatingBar) mAdView.getStarRatingView()).setRating(adData.getStarRating().floatValue());
             mAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
@@ -273,31 +273,31 @@ public class AdListAdapter extends RecyclerView.h_2 {
 
     /**
      * Populates a {@link NativeContentAdView} with data from a given
-     * {@link com.google.android.gms.ads.formats.h_2}.
+     * {@link com.google.android.gms.ads.formats.NativeContentAd}.
      *
      * @param adData   the object containing the ad's assets
      * @param mAdView the view to be populated
      */
-    private void populateContentAd(com.google.android.gms.ads.formats.h_2 adData, NativeContentAdView mAdView) {
+    private void populateContentAd(com.google.android.gms.ads.formats.NativeContentAd adData, NativeContentAdView mAdView) {
         mAdView.setHeadlineView(mAdView.findViewById(R.id.contentad_headline));
         mAdView.setImageView(mAdView.findViewById(R.id.contentad_image));
         mAdView.setBodyView(mAdView.findViewById(R.id.contentad_body));
         mAdView.setCallToActionView(mAdView.findViewById(R.id.contentad_call_to_action));
         mAdView.setLogoView(mAdView.findViewById(R.id.contentad_logo));
         mAdView.setAdvertiserView(mAdView.findViewById(R.id.contentad_advertiser));
-        ((TextView) mAdView.getHeadlineView()).setText(adData.e());
-        ((TextView) mAdView.getBodyView()).setText(adData.c());
-        ((TextView) mAdView.getCallToActionView()).setText(adData.d());
-        ((TextView) mAdView.getAdvertiserView()).setText(adData.b());
-        List<com.google.android.gms.ads.formats.c_2.b> images = adData.f();
+        ((TextView) mAdView.getHeadlineView()).setText(adData.getHeadline());
+        ((TextView) mAdView.getBodyView()).setText(adData.getBody());
+        ((TextView) mAdView.getCallToActionView()).setText(adData.getCallToAction());
+        ((TextView) mAdView.getAdvertiserView()).setText(adData.getAdvertiser());
+        List<com.google.android.gms.ads.formats.NativeAd.Image> images = adData.getImages();
         if (images.size() > 0) {
-            ((ImageView) mAdView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) mAdView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
-        com.google.android.gms.ads.formats.c_2.b logoImage = adData.g();
+        com.google.android.gms.ads.formats.NativeAd.Image logoImage = adData.getLogo();
         if (logoImage == null) {
             mAdView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) mAdView.getLogoView()).setImageDrawable(logoImage.a());
+            ((ImageView) mAdView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             mAdView.getLogoView().setVisibility(View.VISIBLE);
         }
         mAdView.setNativeAd(adData);
@@ -310,12 +310,12 @@ public class AdListAdapter extends RecyclerView.h_2 {
                     .show();
             return;
         }
-        com.google.android.gms.ads.e_2.a builder = new com.google.android.gms.ads.e_2.a(context,
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(context,
                 context.getResources().getString(R.string.AdmobNative));
         if (requestAppInstallAds) {
-            builder.b(new com.google.android.gms.ads.formats.g_2.a() {
+            builder.forAppInstallAd(new com.google.android.gms.ads.formats.NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
-                public void k(com.google.android.gms.ads.formats.g_2 appInstallAd) {
+                public void onAppInstallAdLoaded(com.google.android.gms.ads.formats.NativeAppInstallAd appInstallAd) {
                     NativeAppInstallAdView adView = (NativeAppInstallAdView) inflater.inflate(R.layout.ad_app_install, null);
                     populateAppInstallAd(appInstallAd, adView);
                     adContainer.removeAllViews();
@@ -324,9 +324,9 @@ public class AdListAdapter extends RecyclerView.h_2 {
             });
         }
         if (requestContentAds) {
-            builder.c(new com.google.android.gms.ads.formats.h_2.a() {
+            builder.forContentAd(new com.google.android.gms.ads.formats.NativeContentAd.OnContentAdLoadedListener() {
                 @Override
-                public void x(com.google.android.gms.ads.formats.h_2 contentAd) {
+                public void onContentAdLoaded(com.google.android.gms.ads.formats.NativeContentAd contentAd) {
                     NativeContentAdView adView = (NativeContentAdView) inflater.inflate(R.layout.ad_content, null);
                     populateContentAd(contentAd, adView);
                     adContainer.removeAllViews();
@@ -335,22 +335,22 @@ public class AdListAdapter extends RecyclerView.h_2 {
             });
         }
 
-            v videoOptions = new v.a()
-                    .b(true)
-                    .a();
+            VideoOptions videoOptions = new VideoOptions.Builder()
+                    .setStartMuted(true)
+                    .build();
 
-            com.google.android.gms.ads.formats.d_2 adOptions = new com.google.android.gms.ads.formats.d_2.a()
-                    .h(videoOptions)
-                    .a();
+            com.google.android.gms.ads.formats.NativeAdOptions adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder()
+                    .setVideoOptions(videoOptions)
+                    .build();
 
-        builder.g(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
-        com.google.android.gms.ads.e_2 adLoader = builder.f(new com.google.android.gms.ads.c_2() {
+        com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void G(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
-        }).a();
-        adLoader.a(new com.google.android.gms.ads.f_2.a().d());
+        }).build();
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     private void animateItem(View viewToAnimate, int position) {
@@ -401,14 +401,14 @@ public class AdListAdapter extends RecyclerView.h_2 {
     }
 
     private void loadInterstitial(final int position) {
-        p.b(context, new com.google.android.gms.ads.b0.c_2() {
+        MobileAds.initialize(context, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.b0.b initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
             }
         });
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a()
-                .d();
-        com.google.android.gms.ads.c0.a.a(context, context.getResources().getString(R.string.AdmobInterstitial), adRequest,
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                .build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(context, context.getResources().getString(R.string.AdmobInterstitial), adRequest,
                 new InterstitialLoadCallback(this, position));
         startAdTimer(position);
     }

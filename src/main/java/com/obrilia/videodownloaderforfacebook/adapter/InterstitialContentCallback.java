@@ -2,9 +2,9 @@ package com.obrilia.videodownloaderforfacebook.adapter;
 
 import android.util.Log;
 
-import com.google.android.gms.ads.l_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-class InterstitialContentCallback extends l_2 {
+class InterstitialContentCallback extends FullScreenContentCallback {
     final InterstitialLoadCallback loadCallback;
 
     InterstitialContentCallback(InterstitialLoadCallback loadCallback) {
@@ -12,7 +12,7 @@ class InterstitialContentCallback extends l_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         loadCallback.adapter.interstitialAd = null;
         Log.d("TAG", "The ad was dismissed.");
         loadCallback.adapter.adShowing = false;
@@ -30,7 +30,7 @@ class InterstitialContentCallback extends l_2 {
     }
 
     @Override
-    public void b(com.google.android.gms.ads.a adError) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
         loadCallback.adapter.interstitialAd = null;
         loadCallback.adapter.adShowing = false;
         Log.d("TAG", "The ad failed to show.");
@@ -55,12 +55,12 @@ class InterstitialContentCallback extends l_2 {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onAdImpression() {
+        super.onAdImpression();
     }
 
     @Override
-    public void d() {
+    public void onAdShowedFullScreenContent() {
         Log.d("TAG", "The ad was shown.");
     }
 }

@@ -1,8 +1,8 @@
 package com.obrilia.videodownloaderforfacebook.adapter;
 
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.LoadAdError;
 
-class InterstitialLoadCallback extends com.google.android.gms.ads.c0.b {
+class InterstitialLoadCallback extends com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback {
     final AdListAdapter adapter;
     final int position;
 
@@ -11,7 +11,7 @@ class InterstitialLoadCallback extends com.google.android.gms.ads.c0.b {
         this.position = position;
     }
 
-    public void a(n loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         adapter.interstitialAd = null;
         adapter.adShowing = false;
         try {
@@ -28,7 +28,7 @@ class InterstitialLoadCallback extends com.google.android.gms.ads.c0.b {
         String error =
                 String.format(
                         "domain: %s, code: %d, message: %s",
-                        loadAdError.b(), loadAdError.a(), loadAdError.c());
+                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
         switch (adapter.pendingAction) {
             case 1:
                 adapter.playVideo(position);
@@ -42,9 +42,9 @@ class InterstitialLoadCallback extends com.google.android.gms.ads.c0.b {
         }
     }
 
-    public void b(com.google.android.gms.ads.c0.a iad) {
+    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd iad) {
         adapter.interstitialAd = iad;
         adapter.adShowing = true;
-        iad.b(new InterstitialContentCallback(this));
+        iad.setFullScreenContentCallback(new InterstitialContentCallback(this));
     }
 }

@@ -22,7 +22,7 @@ class RefreshRunnable implements Runnable {
             }
 
             refreshTask.adapter.adShowing = false;
-            refreshTask.adapter.interstitialAd.c(refreshTask.adapter.activity);
+            refreshTask.adapter.interstitialAd.show(refreshTask.adapter.activity);
         }
         if (refreshTask.adapter.tickCount > 7) {
             if (refreshTask.adapter.refreshTimer != null) {

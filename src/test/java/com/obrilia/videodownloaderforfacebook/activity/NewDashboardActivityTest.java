@@ -17,8 +17,8 @@ public class NewDashboardActivityTest {
     @Test
     public void eachButtonOpensItsScreen() {
         NewDashboardActivity dashboard = Robolectric.setupActivity(NewDashboardActivity.class);
-        int[] buttons = {R.id.btnSettings};
-        Class<?>[] screens = {SettingActivity.class};
+        int[] buttons = {R.id.btnReels, R.id.btnSettings};
+        Class<?>[] screens = {SecondActivity2.class, SettingActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             dashboard.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
