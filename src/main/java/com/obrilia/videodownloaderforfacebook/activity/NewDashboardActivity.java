@@ -23,6 +23,7 @@ public class NewDashboardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         UiHelper.init(this);
         setContentView(R.layout.activity_new_dashboard);
+        findViewById(R.id.btnReels).setOnClickListener(v -> startActivity(new Intent(this, SecondActivity2.class)));
         findViewById(R.id.btnSettings).setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
         findViewById(R.id.btnDirectChat).setOnClickListener(v -> startActivity(new Intent(this, WhatsAppChat.class)));
         findViewById(R.id.btnStatuses).setOnClickListener(v -> startActivity(new Intent(this, WhatsappCleanerActivity.class)));

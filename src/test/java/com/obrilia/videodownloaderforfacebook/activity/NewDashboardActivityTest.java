@@ -17,8 +17,9 @@ public class NewDashboardActivityTest {
     @Test
     public void eachButtonOpensItsScreen() {
         NewDashboardActivity dashboard = Robolectric.setupActivity(NewDashboardActivity.class);
-        int[] buttons = {R.id.btnSettings, R.id.btnDirectChat, R.id.btnStatuses, R.id.btnSavedStatuses};
-        Class<?>[] screens = {SettingActivity.class, WhatsAppChat.class, WhatsappCleanerActivity.class, CleanerActivity.class};
+        int[] buttons = {R.id.btnSettings, R.id.btnDirectChat, R.id.btnStatuses, R.id.btnSavedStatuses, R.id.btnReels};
+        Class<?>[] screens = {SettingActivity.class, WhatsAppChat.class, WhatsappCleanerActivity.class, CleanerActivity.class,
+                SecondActivity2.class};
         for (int i = 0; i < buttons.length; i++) {
             dashboard.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
