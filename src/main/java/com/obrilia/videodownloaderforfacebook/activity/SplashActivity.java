@@ -173,11 +173,11 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
+        UiHelper.applyTheme(SplashActivity.this);
         super.onCreate(savedInstanceState);
 
         self = this;
 
-        UiHelper.applyTheme(SplashActivity.this);
         getWindow().setStatusBarColor(getResources().getColor(R.color.statusbar));
 
         String[] darkModes = getResources().getStringArray(R.array.dark_mode_values);

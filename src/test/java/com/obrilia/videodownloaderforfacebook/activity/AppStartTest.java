@@ -1,5 +1,7 @@
 package com.obrilia.videodownloaderforfacebook.activity;
 
+import static android.content.res.Configuration.UI_MODE_NIGHT_MASK;
+import static android.content.res.Configuration.UI_MODE_NIGHT_YES;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,10 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.obrilia.videodownloaderforfacebook.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,7 +36,8 @@ import java.time.Duration;
 
 import stubserver.MediaServer;
 
-/** J1: the app started from its launcher, SplashActivity. */
+/** J1: the app started from its launcher, SplashActivity. Each case destroys its activities, as a device does,
+ * so that a later night-mode change in this sandbox recreates none of them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
@@ -72,7 +78,8 @@ public class AppStartTest {
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
         assertTrue(splash.get().isFinishing());
 
-        NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class, next).setup().get();
+        ActivityController<NewDashboardActivity> controller = Robolectric.buildActivity(NewDashboardActivity.class, next).setup();
+        NewDashboardActivity dashboard = controller.get();
         System.out.println("Screen that opens: " + dashboard.getClass().getSimpleName());
         View decor = dashboard.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -82,6 +89,8 @@ public class AppStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Wrote " + new File("target/screen.png").getAbsolutePath());
+        splash.destroy();
+        controller.destroy();
     }
 
     @Test
@@ -89,10 +98,34 @@ public class AppStartTest {
         ConnectivityManager connectivity = (ConnectivityManager) ApplicationProvider.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(NewDashboardActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        assertTrue(splash.get().isFinishing());
+        splash.destroy();
+    }
+
+    /** A saved "Dark" in a fresh process: one splash, in night mode, and one dashboard, even after the fallback timer's time. */
+    @Test
+    public void savedDarkThemeCreatesSplashOnceAndOpensDashboardOnce() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        app.getSharedPreferences("Theme", Context.MODE_PRIVATE).edit()
+                .putString(app.getString(R.string.dark_mode), "Dark").commit();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(UI_MODE_NIGHT_YES, splash.get().getResources().getConfiguration().uiMode & UI_MODE_NIGHT_MASK);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        for (long end = System.currentTimeMillis() + 9000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(NewDashboardActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertTrue(splash.get().isFinishing());
+        splash.destroy();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
     }
 }
