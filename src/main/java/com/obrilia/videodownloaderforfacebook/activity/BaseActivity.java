@@ -88,8 +88,9 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == this.storagePermissionRequest) {
-            // Only one permission is ever requested, so index 0 is that one.
-            String perm = permissions[0];
+            // Only one permission is ever requested, so index 0 is that one; an interrupted request
+            // delivers empty arrays, and is a denial of that same permission.
+            String perm = permissions.length > 0 ? permissions[0] : "android.permission.WRITE_EXTERNAL_STORAGE";
             // Any result other than 0 (granted) counts as a denial.
             if (grantResults.length <= 0 || grantResults[0] != 0) {
                 AlertDialog.Builder builder;

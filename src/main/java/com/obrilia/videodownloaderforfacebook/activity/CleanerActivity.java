@@ -51,11 +51,12 @@ public class CleanerActivity extends BaseActivity {
     }
 
     /**
-     * This is called from the loader's doInBackground. It fills the same list the adapter was
-     * given, and onPostExecute then shows the result. A missing, empty or unreadable directory
-     * leaves the list as onPreExecute cleared it.
+     * This is called from the loader's doInBackground. It fills a new list, and onPostExecute
+     * puts it into the list the adapter was given, on the UI thread. A missing, empty or
+     * unreadable directory gives an empty list.
      */
-    private void loadFiles() {
+    private ArrayList<StatusItem> loadFiles() {
+        ArrayList<StatusItem> loaded = new ArrayList<>();
         File targetDirector = new File(path);
         if (targetDirector.exists()) {
             File[] files1 = targetDirector.listFiles();
@@ -77,7 +78,6 @@ public class CleanerActivity extends BaseActivity {
                         }
                     }
                 });
-                this.files.clear();
                 for (File file : files1) {
                     // The check is on the whole path, not just the name, so a file under a parent
                     // folder whose name contains ".nomedia" is skipped too.
@@ -86,12 +86,13 @@ public class CleanerActivity extends BaseActivity {
                         status.setUrl(file.getAbsolutePath());
                         // Count is the item's index among the kept files: 0, 1, 2…, with skipped
                         // directories leaving no gaps.
-                        status.setCount(this.files.size());
-                        this.files.add(status);
+                        status.setCount(loaded.size());
+                        loaded.add(status);
                     }
                 }
             }
         }
+        return loaded;
     }
 
     private void setupViews() {
@@ -174,16 +175,16 @@ public class CleanerActivity extends BaseActivity {
 
     @SuppressLint("StaticFieldLeak")
     private void reloadFiles() {
-        new BackgroundTask<Object, Object>() {
+        new BackgroundTask<Object, ArrayList<StatusItem>>() {
             @Override
-            public Object doInBackground(Object... params) {
-                loadFiles();
-                return null;
+            public ArrayList<StatusItem> doInBackground(Object... params) {
+                return loadFiles();
             }
 
             @Override
-            public void onPostExecute(Object objects) {
+            public void onPostExecute(ArrayList<StatusItem> objects) {
                 super.onPostExecute(objects);
+                files.addAll(objects);
                 refreshLayout.setRefreshing(false);
                 if (files != null && files.size() > 0) {
                     errorText.setVisibility(View.GONE);
@@ -206,6 +207,7 @@ public class CleanerActivity extends BaseActivity {
                 super.onPreExecute();
                 // The list is emptied before loading, so stale entries never mix with fresh ones.
                 files.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.setRefreshing(true);
             }
         }.execute();

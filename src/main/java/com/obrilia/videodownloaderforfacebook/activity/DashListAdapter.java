@@ -150,11 +150,11 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         AppState.holderPosition = holder.getAdapterPosition();
 
 
-        currentView = binding.getRoot();
+        currentView = holder.binding.getRoot();
         ImageView useIcon = (ImageView) currentView.findViewById(R.id.img_use);
-        ImageView thumbView = binding.placeholderImage;
-        ImageView itemImageView = binding.itemImage;
-        ShimmerFrameLayout shimmerLayout = binding.shimmerLayout;
+        ImageView thumbView = holder.binding.placeholderImage;
+        ImageView itemImageView = holder.binding.itemImage;
+        ShimmerFrameLayout shimmerLayout = holder.binding.shimmerLayout;
         prefs = context.getSharedPreferences("your_prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor playSharePreference = prefs.edit();
         int userAge = prefs.getInt("age", 0);
@@ -496,7 +496,7 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATA, videoPath);
         this.context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        Uri uri = Uri.parse(videoPath);
+        Uri uri = Uri.fromFile(videoFile);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("video/*");
         share.putExtra(Intent.EXTRA_TEXT, "https://reelmaker.example/Download\nCreate Amazing Short Status Videos.\nDownload Reelmaker now for Free");
@@ -522,6 +522,7 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     void prepareDownload() {
         String filePath = videoPath.substring(videoPath.lastIndexOf('/') + 1, videoPath.length());
         File outputDir = new File(context.getFilesDir() + "/Reelmaker", filePath);
+        videoFile = outputDir;
     }
 
 }

@@ -64,6 +64,18 @@ class InterstitialShowListener extends FullScreenContentCallback {
             loadCallback.adapter.timer = null;
         }
         loadCallback.adapter.adPending = false;
+        // the requested action still runs, as after a dismissed ad
+        switch (loadCallback.adapter.pendingAction) {
+            case 1:
+                loadCallback.adapter.openPlayer(loadCallback.position);
+                break;
+            case 2:
+                loadCallback.adapter.shareDownloadedVideo();
+                break;
+            case 3:
+                loadCallback.adapter.prepareDownload();
+                break;
+        }
     }
 
 

@@ -243,16 +243,16 @@ public class SecondActivity2 extends AppCompatActivity {
         try {
 
             baseIndex = new Random().nextInt(AppState.maxShowItems - AppState.minShowItems) + AppState.minShowItems;
-            showItems = prefs.getInt("showItems", baseIndex);
 
 
         } catch (Exception e) {
             e.printStackTrace();
         }
+        showItems = prefs.getInt("showItems", baseIndex + 1);
 
-        // Indices of the two videos to show
-        int Items1 = baseIndex;
-        int Items2 = baseIndex + 1;
+        // Indices of the two videos to show: the saved page, else a random one; showItems is the second
+        int Items1 = showItems - 1;
+        int Items2 = showItems;
 
 
         // Save it locally
@@ -267,7 +267,7 @@ public class SecondActivity2 extends AppCompatActivity {
         prefsEditor = prefs.edit();
 
 
-        prefsEditor.putInt("age", Items2);
+        prefsEditor.putInt("showItems", Items2);
         prefsEditor.apply();
 
         AppState.videoUrlList = videoUrls;
@@ -353,7 +353,7 @@ public class SecondActivity2 extends AppCompatActivity {
 
     private void showPreviousVideos() {
         if (showItems > 2) {
-            int Items1 = showItems - 1;
+            int Items1 = showItems - 3;
             int Items2 = showItems - 2;
 
             showItems = Items2;

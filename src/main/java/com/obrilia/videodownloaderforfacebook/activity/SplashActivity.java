@@ -226,7 +226,8 @@ public class SplashActivity extends AppCompatActivity {
         VideoRangeFetchTask asynctask=new VideoRangeFetchTask();
         asynctask.execute("https://cdn.example/videorange/1.json");
 
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 onSplashDelayFinished();
@@ -239,7 +240,7 @@ public class SplashActivity extends AppCompatActivity {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             Log.e("result", "Permission: " + permissions[0] + "was " + grantResults[0]);
 
@@ -253,6 +254,17 @@ public class SplashActivity extends AppCompatActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a splash left before its delay or timeout ends opens nothing more
+        handler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -129,6 +130,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
     private void playVideo(String url) {
         if (!org.apache.commons.lang3.StringUtils.isBlank(url)) {
+            currentUrl = url; // the video that plays: like, bookmark and share act on it
             releasePlayer();
             player = new ExoPlayer.Builder(this).build();
             playerView.setPlayer(player);
@@ -304,7 +306,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         dialog.show();
     }
     private void shareVideo(String sharePath) {
-        Uri videoUri = Uri.parse(sharePath);
+        Uri videoUri = Uri.fromFile(new File(sharePath));
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("video/mp4");
         share.putExtra(Intent.EXTRA_STREAM, videoUri);
@@ -325,7 +327,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
 
-                        if (report.areAllPermissionsGranted()) {
+                        // Android 13 and later grant neither storage permission; the app writes its own file in Download there without one
+                        if (report.areAllPermissionsGranted() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             File path = new File(Environment.getExternalStorageDirectory() + "/Download/Reels/Video");
                             path = path.getAbsoluteFile();
                             if (!path.exists()) {
@@ -683,7 +686,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             @Override
             public void liked(LikeButton button) {
                 likeButton.setLiked(true);
-                saveLike(videoUrls.get(videoIndex));
+                saveLike(currentUrl);
                 likeCountText.setText(String.valueOf(likeCount+1));
             }
 
@@ -696,7 +699,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         reportButton.setOnClickListener(
                 v -> {
-                    saveBookmark(videoUrls.get(videoIndex));
+                    saveBookmark(currentUrl);
                 });
         shareButton.setOnClickListener(
                 v -> {
@@ -708,7 +711,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                     File outputFile = new File(Environment.getExternalStorageDirectory() + "/Download/Reels/Video", filename);
                     downloadFile = outputFile;
                     String filename1 = "Reels_" + System.currentTimeMillis() + ".mp4";
-                    downloadVideo(videoUrls.get(videoIndex), filename1);
+                    downloadVideo(currentUrl, filename1);
                     prefsEditor.putInt("index", savedIndex + 1);
                     prefsEditor.apply();
                 });
@@ -719,7 +722,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             public boolean onDoubleTap(MotionEvent e) {
                 likeButton.setLiked(true);
                 likeCountText.setText(String.valueOf(likeCount+1));
-                saveLike(videoUrls.get(videoIndex));
+                saveLike(currentUrl);
                 Animation scaleAnim = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scaleAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
@@ -753,7 +756,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             public boolean onDoubleTapEvent(MotionEvent e) {
                 likeButton.setLiked(true);
                 likeCountText.setText(String.valueOf(likeCount+1));
-                saveLike(videoUrls.get(videoIndex));
+                saveLike(currentUrl);
                 return true;
             }
 

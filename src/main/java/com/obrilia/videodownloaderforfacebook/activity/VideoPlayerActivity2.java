@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -122,6 +123,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
 
     private void playVideo(String url) {
         if (org.apache.commons.lang3.StringUtils.isBlank(url)) return;
+        currentUrl = url; // the video that plays: like, bookmark and share act on it
         releasePlayer();
         player = new ExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
@@ -319,7 +321,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
     }
 
     private void shareVideo(String file) {
-        Uri uri = Uri.parse(file);
+        Uri uri = Uri.fromFile(new File(file));
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("video/mp4");
 
@@ -343,7 +345,8 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
                     }
 
                     public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-                        if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                        // Android 13 and later grant neither storage permission; the app writes its own file in Download there without one
+                        if (multiplePermissionsReport.areAllPermissionsGranted() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             File f = new File(Environment.getExternalStorageDirectory() + "/Download/Reels/Video").getAbsoluteFile();
                             if (!f.exists()) {
                                 f.mkdirs();
@@ -753,7 +756,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
 
             public void liked(LikeButton button) {
                 likeButton.setLiked(true);
-                addLikedVideo(videoUrls.get(videoIndex));
+                addLikedVideo(currentUrl);
                 likeCountText.setText(String.valueOf(baseLikeCount + 1));
 
             }
@@ -766,7 +769,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
 
         reportButton.setOnClickListener(v -> {
 
-            addBookmark(videoUrls.get(videoIndex));
+            addBookmark(currentUrl);
 
 
         });
@@ -779,7 +782,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
 
             String fileName = "Reels_" + System.currentTimeMillis() + ".mp4";
             downloadFile = new File(Environment.getExternalStorageDirectory() + "/Download/Reels/Video", fileName);
-            downloadVideo(videoUrls.get(videoIndex), "Reels_" + System.currentTimeMillis() + ".mp4");
+            downloadVideo(currentUrl, "Reels_" + System.currentTimeMillis() + ".mp4");
             prefsEditor.putInt("index", savedIndex + 1); // Store the integer under a specific key
             prefsEditor.apply();
 
@@ -825,14 +828,14 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
         public boolean onDoubleTapEvent(MotionEvent motionEvent) {
             likeButton.setLiked(true);
             likeCountText.setText(String.valueOf(baseLikeCount + 1));
-            addLikedVideo(videoUrls.get(videoIndex));
+            addLikedVideo(currentUrl);
             return true;
         }
 
         public boolean onDoubleTap(MotionEvent motionEvent) {
             likeButton.setLiked(true);
             likeCountText.setText(String.valueOf(baseLikeCount + 1));
-            addLikedVideo(videoUrls.get(videoIndex));
+            addLikedVideo(currentUrl);
             ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
             scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -164,7 +165,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
         try {
             if (initialVideo != null) {
                 selectedVideo = initialVideo;
-            } else if (currentIndex < videoUrls.size() - 1) {
+            } else if (currentIndex < videoUrls.size()) {
                 selectedVideo = videoUrls.get(currentIndex);
             }
         } catch (Exception e) {
@@ -208,7 +209,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             @Override
             public void liked(LikeButton likeButton) {
                 btn_like.setLiked(true);
-                saveLikedVideo(videoUrls.get(currentIndex));
+                saveLikedVideo(selectedVideo);
                 likeCount2.setText(String.valueOf(baseLikes + 1));
             }
 
@@ -222,7 +223,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
         btn_report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveBookmark(videoUrls.get(currentIndex));
+                saveBookmark(selectedVideo);
             }
         });
 
@@ -239,7 +240,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
 
                 String filename = "Reels_" + System.currentTimeMillis() + ".mp4";
                 downloadFile = new File(Environment.getExternalStorageDirectory() + "/Download/Reels/Video", filename);
-                downloadVideo(videoUrls.get(currentIndex), "Reels_" + System.currentTimeMillis() + ".mp4");
+                downloadVideo(selectedVideo, "Reels_" + System.currentTimeMillis() + ".mp4");
 
 
                 editor.putInt("index", downloadIndex + 1);
@@ -254,7 +255,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                 // Handle double tap event
                 btn_like.setLiked(true);
                 likeCount2.setText(String.valueOf(baseLikes + 1));
-                saveLikedVideo(videoUrls.get(currentIndex));
+                saveLikedVideo(selectedVideo);
 
                 ScaleAnimation scaleAnimation = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -294,7 +295,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                 // Handle double tap event
                 btn_like.setLiked(true);
                 likeCount2.setText(String.valueOf(baseLikes + 1));
-                saveLikedVideo(videoUrls.get(currentIndex));
+                saveLikedVideo(selectedVideo);
 
                 return true;
             }
@@ -497,7 +498,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
 
     private void shareVideo(String videoFile) {
 
-        Uri videoUri = Uri.parse(videoFile);
+        Uri videoUri = Uri.fromFile(new File(videoFile));
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("video/mp4");
@@ -521,7 +522,8 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        if (report.areAllPermissionsGranted()) {
+                        // Android 13 and later grant neither storage permission; the app writes its own file in Download there without one
+                        if (report.areAllPermissionsGranted() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             String path = Environment.getExternalStorageDirectory() + "/Download/Reels/Video";
                             File destinationFile = new File(path).getAbsoluteFile();
 

@@ -66,10 +66,10 @@ public class WhatsAppChat extends AppCompatActivity {
 
                             String numberMod= number.replaceAll(" ", "");
 
-                           // Drop a leading country code such as +91
+                           // Keep the last ten digits: drop a leading country code such as +91 or 91, or a 0
                            if(numberMod.length()>10)
                            {
-                               numberMod = numberMod.substring(3);
+                               numberMod = numberMod.substring(numberMod.length() - 10);
 
                            }
 

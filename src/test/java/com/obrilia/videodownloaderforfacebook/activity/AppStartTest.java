@@ -106,6 +106,17 @@ public class AppStartTest {
         splash.destroy();
     }
 
+    /** Back during the splash's delay: once the splash is gone, nothing opens. */
+    @Test
+    public void backDuringTheDelayOpensNothingAfterwards() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
     /** A saved "Dark" in a fresh process: one splash, in night mode, and one dashboard, even after the fallback timer's time. */
     @Test
     public void savedDarkThemeCreatesSplashOnceAndOpensDashboardOnce() throws Exception {

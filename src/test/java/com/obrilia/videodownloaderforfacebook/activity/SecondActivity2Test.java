@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
 import com.obrilia.videodownloaderforfacebook.R;
 
 import org.junit.Test;
@@ -32,7 +33,7 @@ import stubserver.MediaServer;
 public class SecondActivity2Test {
 
     @Test
-    public void showsTwoVideosOfTheRangeMovesOnceAfterEachFailedAdAndOpensThePlayerOnce() throws Exception {
+    public void showsTwoVideosOfTheRangePagesByTwoAfterEachFailedAdOpensThePlayerOnceAndReopensOnItsPage() throws Exception {
         File root = Files.createTempDirectory("cdn").toFile();
         new File(root, "videos").mkdirs();
         for (int n = 3; n <= 9; n++) {
@@ -53,17 +54,22 @@ public class SecondActivity2Test {
 
             feed.findViewById(R.id.next).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(urls(first + 1, first + 2), AppState.videoUrlList);
+            assertEquals(urls(first + 2, first + 3), AppState.videoUrlList);
             feed.findViewById(R.id.previoous).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(urls(first + 1, first), AppState.videoUrlList);
+            assertEquals(urls(first, first + 1), AppState.videoUrlList);
 
             idleFrames();
             list.getChildAt(0).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Intent open = shadowOf(feed).getNextStartedActivity();
             assertEquals(VideoPlayerActivity3.class.getName(), open.getComponent().getClassName());
-            assertEquals(urls(first + 1).get(0), open.getStringExtra("VIDEO"));
+            assertEquals(urls(first).get(0), open.getStringExtra("VIDEO"));
+
+            // A loaded ad that fails to show still opens the tapped video.
+            new InterstitialShowListener(new InterstitialLoadCallback((DashListAdapter) list.getAdapter(), 1))
+                    .onAdFailedToShowFullScreenContent(new AdError(0, "Not shown.", "test"));
+            assertEquals(urls(first + 1).get(0), shadowOf(feed).getNextStartedActivity().getStringExtra("VIDEO"));
 
             // The ads' fallback timers (eight ticks, two seconds apart) must not move a second time.
             for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
@@ -71,8 +77,16 @@ public class SecondActivity2Test {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertNull(shadowOf(feed).getNextStartedActivity());
-            assertEquals(urls(first + 1, first), AppState.videoUrlList);
+            assertEquals(urls(first, first + 1), AppState.videoUrlList);
+
+            // Three pages on, past any random first page, the feed reopens on the page it was left on.
+            for (int i = 0; i < 3; i++) {
+                feed.findViewById(R.id.next).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             controller.destroy();
+            Robolectric.buildActivity(SecondActivity2.class).setup().destroy();
+            assertEquals(urls(first + 6, first + 7), AppState.videoUrlList);
         } finally {
             server.stop();
         }

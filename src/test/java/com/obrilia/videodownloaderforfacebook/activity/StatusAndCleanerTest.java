@@ -34,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -216,5 +218,22 @@ public class StatusAndCleanerTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("No files available", error.getText().toString());
         assertEquals(View.INVISIBLE, empty.findViewById(R.id.iv_selectall).getVisibility());
+    }
+
+    @Test
+    public void swipeRefreshChangesTheListOnlyOnTheUiThreadAndAnEmptyPermissionResultIsADenial() throws Exception {
+        File dir = folderWith(Environment.getExternalStorageDirectory() + "/refresh", "a.jpg");
+        CleanerActivity cleaner = cleaner(dir, false);
+        RecyclerView list = cleaner.findViewById(R.id.recyclerNewStatus);
+        Files.write(new File(dir, "b.jpg").toPath(), new byte[] {1});
+        SwipeRefreshLayout refresh = cleaner.findViewById(R.id.swipeToRefreshStatus);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        Thread.sleep(500); // the folder is read off the UI thread meanwhile
+        assertEquals(0, list.getAdapter().getItemCount()); // emptied for the refresh; filled on the UI thread alone
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        cleaner.onRequestPermissionsResult(101, new String[0], new int[0]);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

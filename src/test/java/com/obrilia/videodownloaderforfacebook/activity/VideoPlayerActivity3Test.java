@@ -81,7 +81,7 @@ public class VideoPlayerActivity3Test {
         player.findViewById(R.id.report2).performClick();
         player.findViewById(R.id.report2).performClick();
         SharedPreferences saved = player.getSharedPreferences("shared preferences", Context.MODE_PRIVATE);
-        assertEquals("[\"" + vds(1) + "\",\"" + vds(2) + "\"]", saved.getString("courses", null));
+        assertEquals("[\"" + TAPPED + "\",\"" + vds(2) + "\"]", saved.getString("courses", null));
         assertEquals("[\"" + vds(2) + "\"]", saved.getString("bookmark", null));
 
         player.findViewById(R.id.dotsImg).performClick();
@@ -96,6 +96,7 @@ public class VideoPlayerActivity3Test {
         }
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", shared.getScheme());
         File file = new File(shared.getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Download/Reels/Video"), file.getParentFile());
         assertArrayEquals("reel 2".getBytes(), Files.readAllBytes(file.toPath()));
@@ -123,9 +124,18 @@ public class VideoPlayerActivity3Test {
             assertPlays(player.get(), TAPPED);
             saved.edit().clear().commit();
             player.get().findViewById(R.id.loveImg).performClick();
-            assertTrue(saved.getString("courses", "").endsWith(".mp4\"]"));
+            assertEquals("[\"" + TAPPED + "\"]", saved.getString("courses", ""));
             player.destroy();
         }
+    }
+
+    @Test
+    public void savedIndexOfTheLastVideoPlaysIt() {
+        Application app = ApplicationProvider.getApplicationContext();
+        app.getSharedPreferences("your_prefs", Context.MODE_PRIVATE).edit().putInt("age", AppState.videoCount - 1).commit();
+        ActivityController<VideoPlayerActivity3> controller = Robolectric.buildActivity(VideoPlayerActivity3.class).setup();
+        assertPlays(controller.get(), vds(AppState.videoCount));
+        controller.destroy();
     }
 
     private static void assertPlays(Activity activity, String url) {

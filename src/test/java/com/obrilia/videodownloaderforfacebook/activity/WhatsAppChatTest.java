@@ -4,9 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.EditText;
 
 import com.obrilia.videodownloaderforfacebook.R;
@@ -47,5 +55,61 @@ public class WhatsAppChatTest {
         chat.findViewById(R.id.bt).performClick();
         assertEquals("Enter Mobile Number To Start Charting...", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
+    /** A picked contact's number, written with a trunk 0 or a country code, fills in its last ten digits. */
+    @Test
+    public void pickedContactFillsInTheNumbersLastTenDigits() {
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        WhatsAppChat chat = Robolectric.buildActivity(WhatsAppChat.class).setup().get();
+        for (String picked : new String[] {"098765 43210", "919876543210"}) {
+            ContactsProvider.number = picked;
+            AppState.contactPicked = false;
+            chat.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+            assertEquals("9876543210", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** The contacts app's data: one contact, with one number. */
+    public static class ContactsProvider extends ContentProvider {
+        static String number;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.toString().startsWith(Phone.CONTENT_URI.toString())) {
+                MatrixCursor phones = new MatrixCursor(new String[] {Phone.NUMBER});
+                phones.addRow(new Object[] {number});
+                return phones;
+            }
+            MatrixCursor contact = new MatrixCursor(new String[] {ContactsContract.Contacts._ID,
+                    ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+            contact.addRow(new Object[] {"7", "Asha", "1"});
+            return contact;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
