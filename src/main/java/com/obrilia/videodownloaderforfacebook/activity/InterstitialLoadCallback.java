@@ -25,6 +25,10 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
+        // the fallback already ran the pending action when its timer is gone
+        if (adapter.timer == null) {
+            return;
+        }
         // stop the fallback timer so the pending action is not run a second time
         if (adapter.timer != null) {
             adapter.timer.cancel();

@@ -98,6 +98,10 @@ public class SecondActivity2 extends AppCompatActivity {
 
                         adReady = false;
 
+                        // The fallback already ran the action when its timer is gone
+                        if (adTimer == null) {
+                            return;
+                        }
                         // Stop the fallback timer so the action does not run twice
                         if (adTimer != null) {
                             adTimer.cancel();
@@ -184,6 +188,15 @@ public class SecondActivity2 extends AppCompatActivity {
                                 }
 
                                 adReady = false;
+                                // the tapped move still happens, as after a dismissed ad
+                                switch (pendingAction) {
+                                    case 2:
+                                        showNextVideos();
+                                        break;
+                                    case 1:
+                                        showPreviousVideos();
+                                        break;
+                                }
 
                             }
 
@@ -456,6 +469,16 @@ public class SecondActivity2 extends AppCompatActivity {
                 });
             }
         }, 0, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the ad's fallback timer acts on this screen alone
+        if (adTimer != null) {
+            adTimer.cancel();
+            adTimer = null;
+        }
     }
 
     @Override

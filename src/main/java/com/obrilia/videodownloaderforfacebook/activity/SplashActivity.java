@@ -61,6 +61,10 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.d("ffff", errorCode + "");
+                // the timeout, or back, already ended the splash
+                if (isFinishing()) {
+                    return;
+                }
 
                 Intent dashboardIntent;
 

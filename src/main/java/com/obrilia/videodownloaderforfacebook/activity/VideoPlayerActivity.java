@@ -278,6 +278,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
+            likeCount = Integer.parseInt(likeCountText.getText().toString()); // a like adds to this video's count
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
@@ -372,6 +373,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                                 @Override
                                 public void onError(com.downloader.Error error) {
                                     Log.e("ERROR==>", new Gson().toJson(error).toString());
+                                    Toast.makeText(VideoPlayerActivity.this, "Download failed", Toast.LENGTH_LONG).show();
                                 }
 
                                 @Override
@@ -480,6 +482,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
+                        // the fallback already ran the pending action when its timer is gone
+                        if (timer == null) {
+                            return;
+                        }
                         // stop the fallback timer so the pending action is not run a second time
                         if (timer != null) {
                             timer.cancel();
@@ -550,6 +556,15 @@ public class VideoPlayerActivity extends AppCompatActivity {
                                             timer = null;
                                         }
                                         adLoading = false;
+                                        // the requested move still happens, as after a dismissed ad
+                                        switch (adAction) {
+                                            case 1:
+                                                playPrevious();
+                                                break;
+                                            case 2:
+                                                advanceAfterAd();
+                                                break;
+                                        }
                                     }
 
                                     @Override public void onAdImpression() {
@@ -650,7 +665,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             if (intentVideoUrl != null) {
                 startUrl = intentVideoUrl;
             } else {
-                if (videoIndex < videoUrls.size() - 1) {
+                if (videoIndex < videoUrls.size()) {
                     startUrl = videoUrls.get(videoIndex);
                 }
             }
@@ -845,6 +860,14 @@ public class VideoPlayerActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // the ad wait ends with the screen
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         releasePlayer();
         PRDownloader.cancel(downloadId);
     }

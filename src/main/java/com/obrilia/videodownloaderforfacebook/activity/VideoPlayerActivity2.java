@@ -298,6 +298,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
 
         }
         profileCounter++;
+        baseLikeCount = Integer.parseInt(likeCountText.getText().toString()); // a like adds to this video's count
     }
 
 
@@ -377,6 +378,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
                                     Gson gson = new Gson();
 
                                     Log.e("ERROR==>", gson.toJson(error).toString());
+                                    Toast.makeText(VideoPlayerActivity2.this, "Download failed", Toast.LENGTH_LONG).show();
                                 }
 
                                 @Override
@@ -475,6 +477,10 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
                         } catch (final IllegalArgumentException e) {
                             e.printStackTrace();
                         }
+                        // the fallback already ran the pending action when its timer is gone
+                        if (timer == null) {
+                            return;
+                        }
                         // stop the fallback timer so the pending action is not run a second time
                         if (timer != null) {
                             timer.cancel();
@@ -543,6 +549,15 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
                                     timer = null;
                                 }
                                 adLoaded = false;
+                                // the requested move still happens, as after a dismissed ad
+                                switch (pendingAction) {
+                                    case 1:
+                                        previousVideo();
+                                        break;
+                                    case 2:
+                                        nextVideo();
+                                        break;
+                                }
 
 
                             }
@@ -615,6 +630,11 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // the ad wait ends with the screen
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         releasePlayer();
         PRDownloader.cancel(downloadId);
     }
@@ -722,7 +742,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
             if (videoUrl != null) {
                 initialUrl = videoUrl;
             } else {
-                if (videoIndex < videoUrls.size() - 1) {
+                if (videoIndex < videoUrls.size()) {
                     initialUrl = videoUrls.get(videoIndex);
                 }
             }

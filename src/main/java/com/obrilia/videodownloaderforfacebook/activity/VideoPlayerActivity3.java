@@ -398,6 +398,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                 profileEditor.commit();
             }
             profileCycle = profileCycle + 1;
+            baseLikes = Integer.parseInt(likeCount2.getText().toString()); // a like adds to this video's count
 
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
@@ -560,6 +561,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                                         @Override
                                         public void onError(Error error) {
                                             Log.e("ERROR==>", new Gson().toJson(error).toString());
+                                            Toast.makeText(VideoPlayerActivity3.this, "Download failed", Toast.LENGTH_LONG).show();
                                         }
 
                                         @Override
@@ -647,6 +649,10 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                     }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                }
+                // the fallback already ran the pending action when its timer is gone
+                if (timer == null) {
+                    return;
                 }
                 // stop the fallback timer so the pending action is not run a second time
                 if (timer != null) {
@@ -752,6 +758,28 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                         }
 
                         adLoading = false;
+                        // the requested action still runs, as after a dismissed ad
+                        switch (adAction) {
+                            case 1:
+                                movePrevious();
+                                break;
+
+                            case 2:
+                                moveNext();
+                                break;
+
+                            case 3:
+
+                                Intent intent2 = new Intent(VideoPlayerActivity3.this, VideoPlayerActivity.class);
+                                intent2.putExtra("VIDEO", selectedVideo);
+                                intent2.putExtra("EXAMPLE_VIDEO", selectedVideo);
+                                startActivity(intent2);
+                                break;
+
+                            default:
+                                // Handle unexpected actions
+                                break;
+                        }
                     }
 
                     @Override
@@ -894,6 +922,11 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // the ad wait ends with the screen
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         releasePlayer();
         PRDownloader.cancel(downloadId);
     }

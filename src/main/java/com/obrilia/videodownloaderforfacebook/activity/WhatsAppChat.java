@@ -97,6 +97,7 @@ public class WhatsAppChat extends AppCompatActivity {
         Intent i = new Intent(WhatsAppChat.this,NewDashboardActivity.class);
         startActivity(i);
         overridePendingTransition(R.anim.start1,R.anim.end1);
+        finish();
 
     }
 
@@ -137,6 +138,7 @@ public class WhatsAppChat extends AppCompatActivity {
                     Intent i = new Intent(WhatsAppChat.this,NewDashboardActivity.class);
                     startActivity(i);
                     overridePendingTransition(R.anim.start1,R.anim.end1);
+                    finish();
                 }
             }
         });
