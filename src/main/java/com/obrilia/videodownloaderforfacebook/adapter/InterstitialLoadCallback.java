@@ -20,6 +20,10 @@ class InterstitialLoadCallback extends com.google.android.gms.ads.interstitial.I
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
+        // the timeout already ran the pending action when its timer is gone
+        if (adapter.refreshTimer == null) {
+            return;
+        }
         // stop the timeout timer so the pending action is not run a second time
         if (adapter.refreshTimer != null) {
             adapter.refreshTimer.cancel();
