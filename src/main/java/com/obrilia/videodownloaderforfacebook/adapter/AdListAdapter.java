@@ -146,12 +146,12 @@ public class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         AppState.selectedPosition = position;
         AppState.holderPosition = viewHolder.getAdapterPosition();
 
-        ImageView use = binding.getRoot().findViewById(R.id.img_use);
-        currentView = binding.getRoot();
-        final ImageView thumbnail = binding.placeholderImage;
+        ImageView use = viewHolder.binding.getRoot().findViewById(R.id.img_use);
+        currentView = viewHolder.binding.getRoot();
+        final ImageView thumbnail = viewHolder.binding.placeholderImage;
 
-        final ImageView thumbb = binding.itemImage;
-        final ShimmerFrameLayout shimmerVC = binding.shimmerLayout;
+        final ImageView thumbb = viewHolder.binding.itemImage;
+        final ShimmerFrameLayout shimmerVC = viewHolder.binding.shimmerLayout;
         shimmerVC.setVisibility(View.VISIBLE);
         shimmerVC.startShimmer();
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().frame(1000L);
@@ -160,7 +160,8 @@ public class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
 
-                shimmerVC.startShimmer();
+                shimmerVC.stopShimmer();
+                shimmerVC.setVisibility(View.GONE);
                 thumbnail.setVisibility(View.VISIBLE);
                 return false;
             }
@@ -184,6 +185,7 @@ public class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                  prefs=context.getSharedPreferences("your_prefs",context.MODE_PRIVATE);
                  prefsEditor=prefs.edit();
                  prefsEditor.putInt("age",position);
+                 prefsEditor.apply();
                  pendingAction = 1;
                  progressDialog = ProgressDialog.show(context, null, "please wait...", false, false);
                  loadInterstitial(position);
@@ -369,8 +371,12 @@ public class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         content.put(MediaStore.Video.VideoColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
         content.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         content.put(MediaStore.Video.VideoColumns.DATA, filePath);
-        context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
-        Uri photoURI = Uri.parse(filePath);
+        try {
+            context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        Uri photoURI = Uri.fromFile(file);
 
         // create a new intent
         Intent intent = new Intent(Intent.ACTION_SEND);

@@ -52,6 +52,17 @@ class InterstitialContentCallback extends FullScreenContentCallback {
             loadCallback.adapter.refreshTimer = null;
         }
         loadCallback.adapter.adShowing = false;
+        switch (loadCallback.adapter.pendingAction) {
+            case 1:
+                loadCallback.adapter.playVideo(loadCallback.position);
+                break;
+            case 2:
+                loadCallback.adapter.shareCurrent();
+                break;
+            case 3:
+                loadCallback.adapter.saveVideoLocally();
+                break;
+        }
     }
 
     @Override

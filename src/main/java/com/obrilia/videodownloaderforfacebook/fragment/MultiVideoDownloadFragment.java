@@ -248,6 +248,9 @@ public class MultiVideoDownloadFragment extends Fragment {
         MultiVideoDownloadFragment fragment = new MultiVideoDownloadFragment();
         fragment.item = item;
         fragment.listener = listener;
+        Bundle args = new Bundle();
+        args.putParcelable("item", item);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -279,6 +282,7 @@ public class MultiVideoDownloadFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
+        item = getArguments().getParcelable("item");
 
         imageTransition = new ViewPropertyTransition.Animator() {
             @Override

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -43,9 +44,15 @@ public class MultiVideoSheetDialog extends BottomSheetDialogFragment {
         void onDownload(ArrayList<VideoItem> list);
     }
 
+    public MultiVideoSheetDialog() {
+    }
+
     public MultiVideoSheetDialog(String str, MultiVideoSheetDialog.SheetActionListener actionListener) {
         sourceUrl = str;
         listener = actionListener;
+        Bundle args = new Bundle();
+        args.putString("url", str);
+        setArguments(args);
     }
 
     private void bindViews(View view) {
@@ -78,11 +85,16 @@ public class MultiVideoSheetDialog extends BottomSheetDialogFragment {
 
             @Override
             public void onError(String s) {
+                if (!isAdded()) return;
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getContext(), "Could not load this link", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(ArrayList<VideoItem> list) {
+                if (!isAdded()) return;
                 MultiVideoSheetDialog.this.revealContent();
+                progressBar.setVisibility(View.GONE);
                 if (list != null && !list.isEmpty()) {
                     showVideos(list);
                 }
@@ -177,6 +189,7 @@ public class MultiVideoSheetDialog extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        sourceUrl = getArguments().getString("url");
         loadVideos();
     }
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -107,7 +108,30 @@ public class MultiVideoSheetDialogTest {
     }
 
     @Test
-    public void emptyLinkIsRefusedAndUnknownLinkLeavesTheSheetEmpty() throws Exception {
+    public void turnedScreenShowsTheSheetWithItsPagesAgain() throws Exception {
+        ActivityController<NewDashboardActivity> controller = Robolectric.buildActivity(NewDashboardActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.linkBox)).setText(server.url("/p/two/"));
+        controller.get().findViewById(R.id.btnDownloadLink).performClick();
+        openSheet(controller.get(), 2, 10000);
+
+        controller.recreate();
+        MultiVideoSheetDialog sheet = openSheet(controller.get(), 2, 10000);
+        assertEquals(View.VISIBLE, page(sheet, 1).findViewById(R.id.vdo_ContentVideo).getVisibility());
+    }
+
+    @Test
+    public void sheetClosedBeforeThePostLoadsStaysClosed() throws Exception {
+        NewDashboardActivity dashboard = Robolectric.setupActivity(NewDashboardActivity.class);
+        ((EditText) dashboard.findViewById(R.id.linkBox)).setText(server.url("/p/two/"));
+        dashboard.findViewById(R.id.btnDownloadLink).performClick();
+        dashboard.getSupportFragmentManager().executePendingTransactions();
+        dashboard.getSupportFragmentManager().findFragmentByTag("links").getView().findViewById(R.id.ivCloseBottomSheet).performClick();
+        dashboard.getSupportFragmentManager().executePendingTransactions();
+        assertNull(openSheet(dashboard, 0, 2000));
+    }
+
+    @Test
+    public void emptyLinkIsRefusedAndUnknownLinkLeavesTheSheetEmptyAndSaysSo() throws Exception {
         NewDashboardActivity dashboard = Robolectric.setupActivity(NewDashboardActivity.class);
         dashboard.findViewById(R.id.btnDownloadLink).performClick();
         assertEquals(dashboard.getString(R.string.empty_link), ShadowToast.getTextOfLatestToast());
@@ -117,5 +141,7 @@ public class MultiVideoSheetDialogTest {
         dashboard.findViewById(R.id.btnDownloadLink).performClick();
         MultiVideoSheetDialog sheet = openSheet(dashboard, 0, 1500);
         assertTrue(sheet.getChildFragmentManager().getFragments().isEmpty());
+        assertEquals(View.GONE, sheet.getView().findViewById(R.id.progressloading).getVisibility());
+        assertEquals("Could not load this link", ShadowToast.getTextOfLatestToast());
     }
 }
