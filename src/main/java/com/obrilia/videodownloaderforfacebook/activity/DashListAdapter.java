@@ -163,8 +163,8 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         itemRequestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                shimmerLayout.setVisibility(View.VISIBLE);
-                shimmerLayout.startShimmer();
+                shimmerLayout.stopShimmer();
+                shimmerLayout.setVisibility(View.GONE);
                 thumbView.setVisibility(View.VISIBLE);
 
                 return false;
@@ -495,7 +495,11 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         values.put(MediaStore.Video.Media.DATE_ADDED, current);
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATA, videoPath);
-        this.context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            this.context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
         Uri uri = Uri.fromFile(videoFile);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("video/*");

@@ -422,5 +422,6 @@ public class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     final void saveVideoLocally() {
         String fileName = videoPath.substring(videoPath.lastIndexOf('/') + 1, videoPath.length());
         File imageFile = new File(context.getFilesDir() + "/ClipMaker", fileName);
+        shareFile = imageFile;
     }
 }
