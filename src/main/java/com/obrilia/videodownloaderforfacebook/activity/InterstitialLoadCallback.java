@@ -30,10 +30,8 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
             return;
         }
         // stop the fallback timer so the pending action is not run a second time
-        if (adapter.timer != null) {
-            adapter.timer.cancel();
-            adapter.timer = null;
-        }
+        adapter.timer.cancel();
+        adapter.timer = null;
         String error =
                 String.format(
                         "domain: %s, code: %d, message: %s",

@@ -103,10 +103,8 @@ public class SecondActivity2 extends AppCompatActivity {
                             return;
                         }
                         // Stop the fallback timer so the action does not run twice
-                        if (adTimer != null) {
-                            adTimer.cancel();
-                            adTimer = null;
-                        }
+                        adTimer.cancel();
+                        adTimer = null;
 
                         try {
                             if (progressDialog != null && progressDialog.isShowing()) {

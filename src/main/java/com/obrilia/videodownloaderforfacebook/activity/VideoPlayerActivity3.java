@@ -655,10 +655,8 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                     return;
                 }
                 // stop the fallback timer so the pending action is not run a second time
-                if (timer != null) {
-                    timer.cancel();
-                    timer = null;
-                }
+                timer.cancel();
+                timer = null;
                 String error =
                         String.format(
                                 "domain: %s, code: %d, message: %s",

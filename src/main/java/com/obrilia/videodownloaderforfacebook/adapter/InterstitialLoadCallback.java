@@ -25,10 +25,8 @@ class InterstitialLoadCallback extends com.google.android.gms.ads.interstitial.I
             return;
         }
         // stop the timeout timer so the pending action is not run a second time
-        if (adapter.refreshTimer != null) {
-            adapter.refreshTimer.cancel();
-            adapter.refreshTimer = null;
-        }
+        adapter.refreshTimer.cancel();
+        adapter.refreshTimer = null;
         String error =
                 String.format(
                         "domain: %s, code: %d, message: %s",
