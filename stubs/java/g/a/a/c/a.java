@@ -1,4 +1,4 @@
-// Stand-in for the unidentified download-record base class (minified g.a.a.c.a) that DownloadEntry extends.
+// Stand-in for g.a.a.c.a, the unidentified base class that the download record DownloadEntry extends.
 package g.a.a.c;
 
 public class a {

@@ -1,4 +1,4 @@
-package com.onesignal.o4.d;
+package com.onesignal.shortcutbadger.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
@@ -11,7 +11,7 @@ import android.content.IntentFilter;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.onesignal.o4.b;
+import com.onesignal.shortcutbadger.ShortcutBadgeException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.List;
 
-/** J11: the broadcast helper sends an explicit copy per receiver package. */
+/** The broadcast helper sends an explicit copy per receiver package. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastHelperTest {
 
@@ -34,13 +34,13 @@ public class BroadcastHelperTest {
             packages.addIntentFilterForReceiver(receiver, new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
         }
 
-        a.c(app, new Intent("android.intent.action.BADGE_COUNT_UPDATE").putExtra("badge_count", 4));
+        BroadcastHelper.sendIntentExplicitly(app, new Intent("android.intent.action.BADGE_COUNT_UPDATE").putExtra("badge_count", 4));
 
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals(2, sent.size());
         assertEquals("com.launcher.one", sent.get(0).getPackage());
         assertEquals("com.launcher.two", sent.get(1).getPackage());
         assertEquals(4, sent.get(1).getIntExtra("badge_count", 0));
-        assertThrows(b.class, () -> a.c(app, new Intent("no.receiver.ACTION")));
+        assertThrows(ShortcutBadgeException.class, () -> BroadcastHelper.sendIntentExplicitly(app, new Intent("no.receiver.ACTION")));
     }
 }
