@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import stubserver.MediaServer;
 
-/** J1: the app started from its launcher, SplashActivity. Each case destroys its activities, as a device does,
+/** The app started from its launcher, SplashActivity. Each case destroys its activities, as a device does,
  * so that a later night-mode change in this sandbox recreates none of them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

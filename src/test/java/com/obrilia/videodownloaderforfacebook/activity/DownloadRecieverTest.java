@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** J5: the manifest's receiver records a finished download in DownloadStore. */
+/** The manifest's receiver records a finished download in DownloadStore. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadRecieverTest {
     private final Application app = ApplicationProvider.getApplicationContext();

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: each dashboard entry opens its screen. */
+/** Each dashboard entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDashboardActivityTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubserver.MediaServer;
 
-/** J9: the reels feed, started after the splash fetched the range 3..9. */
+/** The reels feed, started after the splash fetched the range 3..9. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondActivity2Test {
 

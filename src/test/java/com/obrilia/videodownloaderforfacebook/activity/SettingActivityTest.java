@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the dark-mode list in the settings screen. */
+/** The dark-mode list in the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

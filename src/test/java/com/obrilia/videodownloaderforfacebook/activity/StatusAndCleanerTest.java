@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J6 (WhatsApp statuses) and J7 (the cleaner), from their screens. */
+/** WhatsApp statuses and the cleaner, from their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusAndCleanerTest {
     private final List<ActivityController<?>> started = new ArrayList<>();

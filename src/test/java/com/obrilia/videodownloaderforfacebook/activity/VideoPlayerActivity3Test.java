@@ -38,7 +38,7 @@ import java.nio.file.Files;
 
 import stubserver.MediaServer;
 
-/** J10: the reels player, started from the feed with the tapped video, and its two older twins. */
+/** The reels player, started from the feed with the tapped video, and its two older twins. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivity3Test {
     private static final String TAPPED = "https://cdn.example/videos/5.mp4";

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: direct chat to a WhatsApp number. */
+/** Direct chat to a WhatsApp number. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsAppChatTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.function.BooleanSupplier;
 
-/** J4's download: the item is stored (Room) and one DownloadManager request is made for it. */
+/** The download: the item is stored (Room) and one DownloadManager request is made for it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadStarterTest {
     private final Application app = ApplicationProvider.getApplicationContext();

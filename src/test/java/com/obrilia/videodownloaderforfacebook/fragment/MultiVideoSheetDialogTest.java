@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import stubserver.MediaServer;
 
-/** J4: a post link in the dashboard's link box, shown in the sheet, downloaded and shared. */
+/** A post link in the dashboard's link box, shown in the sheet, downloaded and shared. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiVideoSheetDialogTest {
     private static MediaServer server;
