@@ -47,11 +47,11 @@ public class MultiVideoSheetDialog extends BottomSheetDialogFragment {
     public MultiVideoSheetDialog() {
     }
 
-    public MultiVideoSheetDialog(String str, MultiVideoSheetDialog.SheetActionListener actionListener) {
-        sourceUrl = str;
+    public MultiVideoSheetDialog(String url, MultiVideoSheetDialog.SheetActionListener actionListener) {
+        sourceUrl = url;
         listener = actionListener;
         Bundle args = new Bundle();
-        args.putString("url", str);
+        args.putString("url", url);
         setArguments(args);
     }
 
@@ -119,13 +119,13 @@ public class MultiVideoSheetDialog extends BottomSheetDialogFragment {
     private void showVideos(ArrayList<VideoItem> list) {
         progressBar.setVisibility(View.GONE);
         Log.e("BottomSheetDialog", "loadVideos: musicallyModel:" + list.size());
-        VideoPagerAdapter videoListAdapter = new VideoPagerAdapter(this.getChildFragmentManager());
-        VideoItem VideoItem;
+        VideoPagerAdapter pagerAdapter = new VideoPagerAdapter(this.getChildFragmentManager());
+        VideoItem videoItem;
         Iterator<VideoItem> viterator = list.iterator();
 
         while (viterator.hasNext()) {
-            VideoItem = viterator.next();
-            videoListAdapter.addFragment(MultiVideoDownloadFragment.newInstance(VideoItem, new MultiVideoDownloadFragment.MultiVideoActionListener() {
+            videoItem = viterator.next();
+            pagerAdapter.addFragment(MultiVideoDownloadFragment.newInstance(videoItem, new MultiVideoDownloadFragment.MultiVideoActionListener() {
                 @Override
                 public void onShare(ArrayList<VideoItem> list) {
                     SheetActionListener sheetActionListener = listener;
@@ -145,7 +145,7 @@ public class MultiVideoSheetDialog extends BottomSheetDialogFragment {
         }
 
         viewPager.setPadding(15, 15, 15, 15);
-        viewPager.setAdapter(videoListAdapter);
+        viewPager.setAdapter(pagerAdapter);
     }
 
     private void revealContent() {
