@@ -144,7 +144,7 @@ public class CleanerActivity extends BaseActivity {
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int type = ((StatusItem) CleanerActivity.this.files.get(position)).count;
+                int type = CleanerActivity.this.files.get(position).count;
                 // Every item takes a single span
                 return 1;
             }

@@ -122,11 +122,11 @@ public class WhatsAppChat extends AppCompatActivity {
 
 
 
-        sendButton = (Button) findViewById(R.id.bt);
+        sendButton = findViewById(R.id.bt);
 
-        messageInput = (ChatEditText) findViewById(R.id.edit_text);
-        messageBox  = (EditText) findViewById(R.id.edit_mex);
-        codeText = (TextView)findViewById(R.id.text_code);
+        messageInput = findViewById(R.id.edit_text);
+        messageBox  = findViewById(R.id.edit_mex);
+        codeText = findViewById(R.id.text_code);
         contactPickerButton= findViewById(R.id.getting_contact);
 
 

@@ -53,7 +53,7 @@ public class WhatsappFullScreenStatusActivity extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return FullScreenStatusFragment.newInstance(WhatsappFullScreenStatusActivity.this.sourceType, (StatusItem) WhatsappFullScreenStatusActivity.this.statusItems.get(position));
+            return FullScreenStatusFragment.newInstance(WhatsappFullScreenStatusActivity.this.sourceType, WhatsappFullScreenStatusActivity.this.statusItems.get(position));
         }
     }
 
@@ -167,7 +167,7 @@ public class WhatsappFullScreenStatusActivity extends AppCompatActivity {
     }
 
     private void setupViewPager() {
-        this.viewPager = (ViewPager) findViewById(R.id.pagerFullScreenStatus);
+        this.viewPager = findViewById(R.id.pagerFullScreenStatus);
         final FullScreenPagerAdapter adapter = new FullScreenPagerAdapter(getSupportFragmentManager());
         // Keeps up to 7 pages on each side of the current one alive.
         this.viewPager.setOffscreenPageLimit(7);
@@ -227,7 +227,7 @@ public class WhatsappFullScreenStatusActivity extends AppCompatActivity {
         // Night mode is set before setContentView so the layout inflates with the chosen theme.
         applyDarkMode();
         setContentView(R.layout.activity_whatsapp_full_screen_status);
-        setupBannerAd((RelativeLayout) findViewById(R.id.native_banner_ad_container));
+        setupBannerAd(findViewById(R.id.native_banner_ad_container));
         // Without extras, sourceType and startPosition stay 0.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

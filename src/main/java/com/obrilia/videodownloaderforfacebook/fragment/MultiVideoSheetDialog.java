@@ -56,13 +56,13 @@ public class MultiVideoSheetDialog extends BottomSheetDialogFragment {
     }
 
     private void bindViews(View view) {
-        this.viewPager = (ViewPager) view.findViewById(R.id.multiViewPager);
-        this.progressBar = (ProgressBar) view.findViewById(R.id.progressloading);
-        this.scrollView = (NestedScrollView) view.findViewById(R.id.scrollView);
+        this.viewPager = view.findViewById(R.id.multiViewPager);
+        this.progressBar = view.findViewById(R.id.progressloading);
+        this.scrollView = view.findViewById(R.id.scrollView);
         view.findViewById(R.id.ivCloseBottomSheet).setOnClickListener((viewx) -> onCloseClicked(viewx));
         progressBar.setVisibility(View.VISIBLE);
         this.scrollView.setVisibility(View.GONE);
-        this.tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
+        this.tabLayout = view.findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager, true);
     }
 
