@@ -176,32 +176,32 @@ public class MultiVideoDownloadFragment extends Fragment {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ArrayList<VideoItem> videos;
-                VideoItem item1;
+                VideoItem mediaItem;
                 if (!item.getVideoPath().isEmpty()) {
                     if (item.getMediaUrl() != null && item.getMediaUrl().contains(".jpg")) {
-                        item1 = new VideoItem();
-                        item1.setImgUrl(item.getImgUrl());
-                        item1.setSavedVideoUrl(item.getImgUrl());
-                        item1.setSavedVideoName(String.valueOf(System.currentTimeMillis()) + ".jpg");
+                        mediaItem = new VideoItem();
+                        mediaItem.setImgUrl(item.getImgUrl());
+                        mediaItem.setSavedVideoUrl(item.getImgUrl());
+                        mediaItem.setSavedVideoName(String.valueOf(System.currentTimeMillis()) + ".jpg");
                         if (listener == null) return;
                         videos = new ArrayList<>();
                     } else {
-                        item1 = new VideoItem();
-                        item1.setImgUrl(item.getImgUrl());
-                        item1.setSavedVideoUrl(item.getVideoPath());
-                        item1.setSavedVideoName(String.valueOf(System.currentTimeMillis()) + ".mp4");
+                        mediaItem = new VideoItem();
+                        mediaItem.setImgUrl(item.getImgUrl());
+                        mediaItem.setSavedVideoUrl(item.getVideoPath());
+                        mediaItem.setSavedVideoName(String.valueOf(System.currentTimeMillis()) + ".mp4");
                         if (listener == null) return;
                         videos = new ArrayList<>();
                     }
                 } else {
-                    item1 = new VideoItem();
-                    item1.setImgUrl(item.getImgUrl());
-                    item1.setSavedVideoUrl(item.getImgUrl());
-                    item1.setSavedVideoName(String.valueOf(System.currentTimeMillis()) + ".jpg");
+                    mediaItem = new VideoItem();
+                    mediaItem.setImgUrl(item.getImgUrl());
+                    mediaItem.setSavedVideoUrl(item.getImgUrl());
+                    mediaItem.setSavedVideoName(String.valueOf(System.currentTimeMillis()) + ".jpg");
                     if (listener == null) return;
                     videos = new ArrayList<>();
                 }
-                videos.add(item1);
+                videos.add(mediaItem);
                 listener.onDownload(videos);
             }
         });
@@ -209,32 +209,32 @@ public class MultiVideoDownloadFragment extends Fragment {
         shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ArrayList<VideoItem> videos;
-                VideoItem item1;
+                VideoItem mediaItem;
                 if (!item.getVideoPath().isEmpty()) {
                     if (item.getMediaUrl() != null && item.getMediaUrl().contains(".jpg")) {
-                        item1 = new VideoItem();
-                        item1.setImgUrl(item.getImgUrl());
-                        item1.setSavedVideoUrl(item.getImgUrl());
-                        item1.setSavedVideoName(String.valueOf(System.currentTimeMillis()) + ".jpg");
+                        mediaItem = new VideoItem();
+                        mediaItem.setImgUrl(item.getImgUrl());
+                        mediaItem.setSavedVideoUrl(item.getImgUrl());
+                        mediaItem.setSavedVideoName(String.valueOf(System.currentTimeMillis()) + ".jpg");
                         if (listener == null) return;
                         videos = new ArrayList<>();
                     } else {
-                        item1 = new VideoItem();
-                        item1.setImgUrl(item.getImgUrl());
-                        item1.setSavedVideoUrl(item.getVideoPath());
-                        item1.setSavedVideoName(String.valueOf(System.currentTimeMillis()) + ".mp4");
+                        mediaItem = new VideoItem();
+                        mediaItem.setImgUrl(item.getImgUrl());
+                        mediaItem.setSavedVideoUrl(item.getVideoPath());
+                        mediaItem.setSavedVideoName(String.valueOf(System.currentTimeMillis()) + ".mp4");
                         if (listener == null) return;
                         videos = new ArrayList<>();
                     }
                 } else {
-                    item1 = new VideoItem();
-                    item1.setImgUrl(item.getImgUrl());
-                    item1.setSavedVideoUrl(item.getImgUrl());
-                    item1.setSavedVideoName(String.valueOf(System.currentTimeMillis()) + ".jpg");
+                    mediaItem = new VideoItem();
+                    mediaItem.setImgUrl(item.getImgUrl());
+                    mediaItem.setSavedVideoUrl(item.getImgUrl());
+                    mediaItem.setSavedVideoName(String.valueOf(System.currentTimeMillis()) + ".jpg");
                     if (listener == null) return;
                     videos = new ArrayList<>();
                 }
-                videos.add(item1);
+                videos.add(mediaItem);
                 listener.onShare(videos);
             }
         });
