@@ -57,12 +57,12 @@ public class CleanerActivity extends BaseActivity {
      */
     private ArrayList<StatusItem> loadFiles() {
         ArrayList<StatusItem> loaded = new ArrayList<>();
-        File targetDirector = new File(path);
-        if (targetDirector.exists()) {
-            File[] files1 = targetDirector.listFiles();
-            if (files1 != null && files1.length > 0) {
+        File targetDir = new File(path);
+        if (targetDir.exists()) {
+            File[] listedFiles = targetDir.listFiles();
+            if (listedFiles != null && listedFiles.length > 0) {
                 // Newest files first
-                Arrays.sort(files1, new Comparator<File>() {
+                Arrays.sort(listedFiles, new Comparator<File>() {
                     public int compare(
                             File f1, File f2) {
 
@@ -78,7 +78,7 @@ public class CleanerActivity extends BaseActivity {
                         }
                     }
                 });
-                for (File file : files1) {
+                for (File file : listedFiles) {
                     // The check is on the whole path, not just the name, so a file under a parent
                     // folder whose name contains ".nomedia" is skipped too.
                     if (!file.isDirectory() && !file.getAbsolutePath().contains(".nomedia")) {
