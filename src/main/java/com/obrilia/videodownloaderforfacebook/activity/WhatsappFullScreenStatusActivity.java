@@ -85,15 +85,15 @@ public class WhatsappFullScreenStatusActivity extends AppCompatActivity {
     private void loadStatusFiles() {
         File dir;
         if (this.sourceType == 0) {
-            String s = "";
+            String folderPath = "";
             if (this.statusType.equals("whatsapp")) {
-                s = UiHelper.whatsappStatusPath;
+                folderPath = UiHelper.whatsappStatusPath;
             } else if (this.statusType.equals("whatsappb")) {
-                s = UiHelper.whatsappBusinessStatusPath;
+                folderPath = UiHelper.whatsappBusinessStatusPath;
             } else if (this.statusType.equals("mojapp.in")) {
-                s = UiHelper.mojStatusPath;
+                folderPath = UiHelper.mojStatusPath;
             }
-            dir = new File(s);
+            dir = new File(folderPath);
         } else {
             dir = new File(UiHelper.savedStatusPath);
         }
@@ -134,10 +134,10 @@ public class WhatsappFullScreenStatusActivity extends AppCompatActivity {
                                 this.statusItems.add(statusItem);
                             }
                         } else {
-                            StatusItem statusItem2 = new StatusItem(AppConstants.statusItemType);
-                            statusItem2.setUrl(statusFile.getAbsolutePath());
-                            statusItem2.setCount(this.statusItems.size());
-                            this.statusItems.add(statusItem2);
+                            StatusItem statusItem = new StatusItem(AppConstants.statusItemType);
+                            statusItem.setUrl(statusFile.getAbsolutePath());
+                            statusItem.setCount(this.statusItems.size());
+                            this.statusItems.add(statusItem);
                         }
                     }
                 }
@@ -195,7 +195,7 @@ public class WhatsappFullScreenStatusActivity extends AppCompatActivity {
         });
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Every page that becomes selected is told via onComplete, if its fragment implements
@@ -209,7 +209,7 @@ public class WhatsappFullScreenStatusActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
