@@ -46,10 +46,10 @@ public class DownloadReciever extends BroadcastReceiver {
                     // Only successful downloads are recorded; all other statuses are ignored.
                     case DownloadManager.STATUS_SUCCESSFUL:
                         WallpaperPrefs preferences = new WallpaperPrefs(context);
-                        String wallpaperTitle = downloadCursor.getString(downloadCursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
-                        String imageUri = downloadCursor.getString(downloadCursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                        if (imageUri != null) {
-                            File downloadFile = new File(Uri.parse(imageUri).getPath());
+                        String downloadTitle = downloadCursor.getString(downloadCursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
+                        String localUri = downloadCursor.getString(downloadCursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                        if (localUri != null) {
+                            File downloadFile = new File(Uri.parse(localUri).getPath());
                             downloadedPath = downloadFile.getAbsolutePath();
                         }
                         long totalFileSize = downloadCursor.getLong(downloadCursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
@@ -58,7 +58,7 @@ public class DownloadReciever extends BroadcastReceiver {
                             // null thumbnail may be stored.
                             Bitmap thumb = ThumbnailUtils.createVideoThumbnail(downloadedPath,
                                     MediaStore.Video.Thumbnails.MICRO_KIND);
-                            downloadStore.addDownload(wallpaperTitle, downloadedPath, totalFileSize, thumb);
+                            downloadStore.addDownload(downloadTitle, downloadedPath, totalFileSize, thumb);
                             downloadStore.close();
                         } catch (NullPointerException e) {
                             System.out.print("NullPointerException caught");
