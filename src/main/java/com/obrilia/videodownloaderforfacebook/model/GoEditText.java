@@ -49,7 +49,7 @@ public class GoEditText extends AppCompatEditText {
     public boolean onTextContextMenuItem(int id) {
         // The superclass handles the item first, so listeners run only after the paste has changed
         // the text.
-        boolean b = super.onTextContextMenuItem(id);
+        boolean handled = super.onTextContextMenuItem(id);
         switch (id) {
             case android.R.id.cut:
                 onCut();
@@ -62,6 +62,6 @@ public class GoEditText extends AppCompatEditText {
                 break;
 
         }
-        return b;
+        return handled;
     }
 }
