@@ -23,8 +23,8 @@ public class DownloadEntry extends g.a.a.c.a {
         return this.position;
     }
 
-    public void setItem(VideoItem videomodel) {
-        this.item = videomodel;
+    public void setItem(VideoItem item) {
+        this.item = item;
     }
 
     // No-op: the value is not stored
