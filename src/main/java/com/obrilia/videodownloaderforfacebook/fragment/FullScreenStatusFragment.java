@@ -57,11 +57,11 @@ public class FullScreenStatusFragment extends Fragment implements CompleteListen
         return mimeType != null && mimeType.startsWith("video");
     }
 
-    public static FullScreenStatusFragment newInstance(int mPage, StatusItem model) {
+    public static FullScreenStatusFragment newInstance(int source, StatusItem model) {
         FullScreenStatusFragment fragment = new FullScreenStatusFragment();
         Bundle args = new Bundle();
         args.putSerializable("model", model);
-        args.putInt("from", mPage);
+        args.putInt("from", source);
         fragment.setArguments(args);
 
         return fragment;
