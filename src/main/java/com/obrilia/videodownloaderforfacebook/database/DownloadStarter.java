@@ -31,14 +31,14 @@ public class DownloadStarter {
                 request.setPath(item.getSavedVideoPath());
 
 
-                DownloadItem downloadRequest=new DownloadItem(request);
-                downloadRequest.setDownloadId(downloadId);
-                downloadRequest.setVideoItem(item);
+                DownloadItem downloadItem=new DownloadItem(request);
+                downloadItem.setDownloadId(downloadId);
+                downloadItem.setVideoItem(item);
 
 
 
 
-                DownloadManagerHelper downloadManager=createDownloadRequest(downloadRequest,context,listener);
+                DownloadManagerHelper downloadManager=createDownloadRequest(downloadItem,context,listener);
 
                 {
                     if (downloadManager.getStatus(request.getKey())==downloader.manager.core.status.DownloadStatus.RUNNING ||
