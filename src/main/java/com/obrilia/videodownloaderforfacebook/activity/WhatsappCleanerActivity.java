@@ -62,16 +62,16 @@ public class WhatsappCleanerActivity extends BaseActivity {
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
 
             LayoutInflater inflater = LayoutInflater.from(self);
-            LinearLayout relativeLayout = (LinearLayout) inflater.inflate(R.layout.custom_tab_heading, null);
+            LinearLayout tabHeading = (LinearLayout) inflater.inflate(R.layout.custom_tab_heading, null);
             TextView tv;
 
             if (i == 0) {
                 int color = ContextCompat.getColor(self, R.color.tabSelectedIconColor);
-                tv = relativeLayout.findViewById(R.id.tabContent);
+                tv = tabHeading.findViewById(R.id.tabContent);
                 tv.setText("Whatsapp");
                 tv.setTextColor(color);
             } else {
-                tv = relativeLayout.findViewById(R.id.tabContent);
+                tv = tabHeading.findViewById(R.id.tabContent);
                 tv.setText("Whatsapp Business");
                 tv.setTextColor(ContextCompat.getColor(self, R.color.tabUnselectedIconColor));
             }
