@@ -13,8 +13,8 @@ public class VideoItem implements Parcelable {
         }
 
         @Override
-        public VideoItem[] newArray(int i) {
-            return new VideoItem[i];
+        public VideoItem[] newArray(int size) {
+            return new VideoItem[size];
         }
     };
 
@@ -89,7 +89,7 @@ public class VideoItem implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Same order as read in the Parcel constructor
         parcel.writeString(title);
         parcel.writeString(filePath);
