@@ -18,8 +18,8 @@ public class StatusItem implements Serializable {
     public void setCount(int count) {
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public StatusItem(int count) {
