@@ -322,7 +322,7 @@ public class WhatsAppChat extends AppCompatActivity {
                 float x = 0.0f;
                 float y = 0.0f;
                 int metaState = 0;
-                MotionEvent motionEvent = MotionEvent.obtain(
+                MotionEvent downEvent = MotionEvent.obtain(
                         downTime,
                         eventTime,
                         MotionEvent.ACTION_DOWN,
@@ -331,10 +331,10 @@ public class WhatsAppChat extends AppCompatActivity {
                         metaState
                 );
                 // Dispatch touch event to view
-                messageInput.dispatchTouchEvent(motionEvent);
+                messageInput.dispatchTouchEvent(downEvent);
 
 
-                MotionEvent motionEvent2 = MotionEvent.obtain(
+                MotionEvent upEvent = MotionEvent.obtain(
                         downTime,
                         eventTime,
                         MotionEvent.ACTION_UP,
@@ -345,7 +345,7 @@ public class WhatsAppChat extends AppCompatActivity {
 
 
 
-                messageInput.dispatchTouchEvent(motionEvent2);
+                messageInput.dispatchTouchEvent(upEvent);
 
             }
         },200);
