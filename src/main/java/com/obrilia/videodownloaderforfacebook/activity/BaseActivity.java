@@ -3,6 +3,7 @@ package com.obrilia.videodownloaderforfacebook.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,10 +39,10 @@ public class BaseActivity extends AppCompatActivity {
         this.permissionCallback = callback;
         int permissionStorage = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         ArrayList<String> permissionsNeeded = new ArrayList<>();
-        if (permissionStorage != 0) {
+        if (permissionStorage != PackageManager.PERMISSION_GRANTED) {
             permissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
-        if (permissionsNeeded.isEmpty() || Build.VERSION.SDK_INT < 23) {
+        if (permissionsNeeded.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.onPermissionGranted();
         } else {
             // The answer arrives in onRequestPermissionsResult under storagePermissionRequest.
@@ -67,20 +68,20 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(bundle);
         String darkMode = getString(R.string.dark_mode);
         String[] darkModeValues = getResources().getStringArray(R.array.dark_mode_values);
-        String value = getSharedPreferences("Theme", 0).getString(darkMode, getString(R.string.dark_mode_def_value));
+        String value = getSharedPreferences("Theme", MODE_PRIVATE).getString(darkMode, getString(R.string.dark_mode_def_value));
         // A null value skips the night-mode change.
         if (value == null) {
             return;
         }
         // Same index mapping as the night-mode choice: 0 system, 1 light, 2 dark, 3 auto-battery.
         if (value.equalsIgnoreCase(darkModeValues[0])) {
-            AppCompatDelegate.setDefaultNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         } else if (value.equalsIgnoreCase(darkModeValues[1])) {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else if (value.equalsIgnoreCase(darkModeValues[2])) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else if (value.equalsIgnoreCase(darkModeValues[3])) {
-            AppCompatDelegate.setDefaultNightMode(3);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
         }
     }
 
@@ -92,7 +93,7 @@ public class BaseActivity extends AppCompatActivity {
             // delivers empty arrays, and is a denial of that same permission.
             String perm = permissions.length > 0 ? permissions[0] : "android.permission.WRITE_EXTERNAL_STORAGE";
             // Any result other than 0 (granted) counts as a denial.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog.Builder builder;
                 // A rationale is shown only after a plain denial, so OK simply asks again.
                 // Otherwise asking is blocked, and the user is sent to the app settings.
@@ -134,7 +135,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 });
                 builder.show();
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.permissionCallback.onPermissionGranted();
             }
         }

@@ -46,7 +46,7 @@ public class WhatsAppChat extends AppCompatActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode==1 && resultCode == -1){
+        if(requestCode==1 && resultCode == RESULT_OK){
 
             Uri result= data.getData();
             Cursor cursor = getContentResolver().query(result, null, null, null, null);
@@ -154,7 +154,7 @@ public class WhatsAppChat extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
                             142);
 

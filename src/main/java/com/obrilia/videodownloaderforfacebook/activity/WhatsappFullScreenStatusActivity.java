@@ -152,16 +152,16 @@ public class WhatsappFullScreenStatusActivity extends AppCompatActivity {
      */
     private void applyDarkMode() {
         String[] darkModeValues = getResources().getStringArray(R.array.dark_mode_values);
-        String value = getSharedPreferences("Theme", 0).getString(getString(R.string.dark_mode), getString(R.string.dark_mode_def_value));
+        String value = getSharedPreferences("Theme", MODE_PRIVATE).getString(getString(R.string.dark_mode), getString(R.string.dark_mode_def_value));
         if (value != null) {
             if (value.equalsIgnoreCase(darkModeValues[0])) {
-                AppCompatDelegate.setDefaultNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             } else if (value.equalsIgnoreCase(darkModeValues[1])) {
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             } else if (value.equalsIgnoreCase(darkModeValues[2])) {
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else if (value.equalsIgnoreCase(darkModeValues[3])) {
-                AppCompatDelegate.setDefaultNightMode(3);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.obrilia.videodownloaderforfacebook.database;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Environment;
 
@@ -79,7 +80,7 @@ public class DownloadStarter {
         downloadManager.setUri(downloader.manager.core.util.DownloadUtils.toUri(request.getDownloadUrl()));
         downloadManager.setShowNotification(true);
         downloadManager.setDescription(UiHelper.description);
-        downloadManager.setNotificationVisibility(3);
+        downloadManager.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION);
         downloadManager.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, request.getVideoItem().getSavedVideoName());
         downloadManager.setTitle(request.getVideoItem().getSavedVideoName());
         downloadManager.setScanByMediaScanner(true);

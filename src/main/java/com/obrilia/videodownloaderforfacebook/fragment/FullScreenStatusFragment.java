@@ -135,7 +135,7 @@ public class FullScreenStatusFragment extends Fragment implements CompleteListen
         //Full Screen View
         if (isVideoPath(statusItem.url)) {
             isVideo = true;
-            videoPlayer.setUp(Uri.fromFile(new File(statusItem.url)).toString(), 0, "");
+            videoPlayer.setUp(Uri.fromFile(new File(statusItem.url)).toString(), cn.jzvd.JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
             thumbImage.setVisibility(View.GONE);
             videoPlayer.setVisibility(View.VISIBLE);
         } else {
@@ -170,7 +170,7 @@ public class FullScreenStatusFragment extends Fragment implements CompleteListen
             @Override
             public void onClick(View view) {
                 if (MediaUtils.isAlreadySaved(new File(statusItem.url).getName(), activity.saveFolder)) {
-                    Snackbar.make(view, activity.getResources().getString(R.string.alreadysaved), -1).show();
+                    Snackbar.make(view, activity.getResources().getString(R.string.alreadysaved), Snackbar.LENGTH_SHORT).show();
                 } else {
                     MediaUtils.handleAction(statusItem.url, activity.saveFolder, "d", activity);
                 }

@@ -177,7 +177,7 @@ public class MultiVideoSheetDialog extends BottomSheetDialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null) {
             sheetView = dialog.findViewById(R.id.design_bottom_sheet);
-            sheetView.getLayoutParams().height = -2;
+            sheetView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             sheetView.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bottomsheetbg));
         }
         View view = getView();
