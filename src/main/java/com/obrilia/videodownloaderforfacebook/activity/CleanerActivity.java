@@ -120,9 +120,9 @@ public class CleanerActivity extends BaseActivity {
         adapter = new StatusAdapter(activity, files, spanCount, path, isAudio ? R.layout.list_item_audio : R.layout.list_item_whats_app_status_horizontal, isAudio);
         recyclerView.setAdapter(adapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager listLayoutManager = new GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false);
 
-        recyclerView.setLayoutManager(isAudio ? linearLayoutManager : gridLayoutManager);
+        recyclerView.setLayoutManager(isAudio ? listLayoutManager : gridLayoutManager);
         adapter.setOnSelectionChangedListener(new StatusAdapter.OnSelectionChangedListener() {
             @Override
             public void onSelectionChanged(boolean selected) {
