@@ -59,7 +59,7 @@ public class MultiVideoSheetDialog extends BottomSheetDialogFragment {
         this.viewPager = view.findViewById(R.id.multiViewPager);
         this.progressBar = view.findViewById(R.id.progressloading);
         this.scrollView = view.findViewById(R.id.scrollView);
-        view.findViewById(R.id.ivCloseBottomSheet).setOnClickListener((viewx) -> onCloseClicked(viewx));
+        view.findViewById(R.id.ivCloseBottomSheet).setOnClickListener((v) -> onCloseClicked(v));
         progressBar.setVisibility(View.VISIBLE);
         this.scrollView.setVisibility(View.GONE);
         this.tabLayout = view.findViewById(R.id.tab_layout);
