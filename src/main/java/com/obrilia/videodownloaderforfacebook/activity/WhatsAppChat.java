@@ -56,8 +56,8 @@ public class WhatsAppChat extends AppCompatActivity {
 
                     Log.e("Names",cursor.getString(cursor.getColumnIndex( ContactsContract.Contacts.DISPLAY_NAME)));
 
-                    int phoneCount = Integer.parseInt(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)));
-                    if (phoneCount > 0) {
+                    int hasPhoneNumber = Integer.parseInt(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)));
+                    if (hasPhoneNumber > 0) {
                         Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                         while (phones.moveToNext()) {
                             String number = phones.getString(phones.getColumnIndex
