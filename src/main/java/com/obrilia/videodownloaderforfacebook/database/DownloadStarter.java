@@ -68,21 +68,21 @@ public class DownloadStarter {
 
     }
 
-    public static DownloadManagerHelper createDownloadRequest(DownloadItem request, Context context, downloader.manager.core.listener.DownloadListener onDownloadListener) {
+    public static DownloadManagerHelper createDownloadRequest(DownloadItem downloadItem, Context context, downloader.manager.core.listener.DownloadListener onDownloadListener) {
 
         DownloadManagerHelper downloadManager = DownloadManagerHelper.getInstance(context);
         downloadManager.setListener(onDownloadListener);
-        downloadManager.setDownloadId(request.getDownloadId());
-        downloadManager.setRequest(request.getRequest());
+        downloadManager.setDownloadId(downloadItem.getDownloadId());
+        downloadManager.setRequest(downloadItem.getRequest());
         downloadManager.setAllowedOverRoaming(false);
         downloadManager.setAllowedOverMetered(true);
         downloadManager.setVisibleInDownloadsUi(true);
-        downloadManager.setUri(downloader.manager.core.util.DownloadUtils.toUri(request.getDownloadUrl()));
+        downloadManager.setUri(downloader.manager.core.util.DownloadUtils.toUri(downloadItem.getDownloadUrl()));
         downloadManager.setShowNotification(true);
         downloadManager.setDescription(UiHelper.description);
         downloadManager.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION);
-        downloadManager.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, request.getVideoItem().getSavedVideoName());
-        downloadManager.setTitle(request.getVideoItem().getSavedVideoName());
+        downloadManager.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadItem.getVideoItem().getSavedVideoName());
+        downloadManager.setTitle(downloadItem.getVideoItem().getSavedVideoName());
         downloadManager.setScanByMediaScanner(true);
 
         return downloadManager;
