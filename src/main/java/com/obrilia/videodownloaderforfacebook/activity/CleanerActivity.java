@@ -57,12 +57,12 @@ public class CleanerActivity extends BaseActivity {
      */
     private ArrayList<StatusItem> loadFiles() {
         ArrayList<StatusItem> loaded = new ArrayList<>();
-        File targetDirector = new File(path);
-        if (targetDirector.exists()) {
-            File[] files1 = targetDirector.listFiles();
-            if (files1 != null && files1.length > 0) {
+        File targetDir = new File(path);
+        if (targetDir.exists()) {
+            File[] listedFiles = targetDir.listFiles();
+            if (listedFiles != null && listedFiles.length > 0) {
                 // Newest files first
-                Arrays.sort(files1, new Comparator<File>() {
+                Arrays.sort(listedFiles, new Comparator<File>() {
                     public int compare(
                             File f1, File f2) {
 
@@ -78,7 +78,7 @@ public class CleanerActivity extends BaseActivity {
                         }
                     }
                 });
-                for (File file : files1) {
+                for (File file : listedFiles) {
                     // The check is on the whole path, not just the name, so a file under a parent
                     // folder whose name contains ".nomedia" is skipped too.
                     if (!file.isDirectory() && !file.getAbsolutePath().contains(".nomedia")) {
@@ -120,9 +120,9 @@ public class CleanerActivity extends BaseActivity {
         adapter = new StatusAdapter(activity, files, spanCount, path, isAudio ? R.layout.list_item_audio : R.layout.list_item_whats_app_status_horizontal, isAudio);
         recyclerView.setAdapter(adapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager listLayoutManager = new GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false);
 
-        recyclerView.setLayoutManager(isAudio ? linearLayoutManager : gridLayoutManager);
+        recyclerView.setLayoutManager(isAudio ? listLayoutManager : gridLayoutManager);
         adapter.setOnSelectionChangedListener(new StatusAdapter.OnSelectionChangedListener() {
             @Override
             public void onSelectionChanged(boolean selected) {
@@ -144,7 +144,7 @@ public class CleanerActivity extends BaseActivity {
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int type = ((StatusItem) CleanerActivity.this.files.get(position)).count;
+                int type = CleanerActivity.this.files.get(position).count;
                 // Every item takes a single span
                 return 1;
             }

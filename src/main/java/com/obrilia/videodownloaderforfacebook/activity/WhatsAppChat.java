@@ -46,7 +46,7 @@ public class WhatsAppChat extends AppCompatActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode==1 && resultCode == -1){
+        if(requestCode==1 && resultCode == RESULT_OK){
 
             Uri result= data.getData();
             Cursor cursor = getContentResolver().query(result, null, null, null, null);
@@ -56,8 +56,8 @@ public class WhatsAppChat extends AppCompatActivity {
 
                     Log.e("Names",cursor.getString(cursor.getColumnIndex( ContactsContract.Contacts.DISPLAY_NAME)));
 
-                    int phoneCount = Integer.parseInt(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)));
-                    if (phoneCount > 0) {
+                    int hasPhoneNumber = Integer.parseInt(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)));
+                    if (hasPhoneNumber > 0) {
                         Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                         while (phones.moveToNext()) {
                             String number = phones.getString(phones.getColumnIndex
@@ -122,11 +122,11 @@ public class WhatsAppChat extends AppCompatActivity {
 
 
 
-        sendButton = (Button) findViewById(R.id.bt);
+        sendButton = findViewById(R.id.bt);
 
-        messageInput = (ChatEditText) findViewById(R.id.edit_text);
-        messageBox  = (EditText) findViewById(R.id.edit_mex);
-        codeText = (TextView)findViewById(R.id.text_code);
+        messageInput = findViewById(R.id.edit_text);
+        messageBox  = findViewById(R.id.edit_mex);
+        codeText = findViewById(R.id.text_code);
         contactPickerButton= findViewById(R.id.getting_contact);
 
 
@@ -154,7 +154,7 @@ public class WhatsAppChat extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
                             142);
 
@@ -322,7 +322,7 @@ public class WhatsAppChat extends AppCompatActivity {
                 float x = 0.0f;
                 float y = 0.0f;
                 int metaState = 0;
-                MotionEvent motionEvent = MotionEvent.obtain(
+                MotionEvent downEvent = MotionEvent.obtain(
                         downTime,
                         eventTime,
                         MotionEvent.ACTION_DOWN,
@@ -331,10 +331,10 @@ public class WhatsAppChat extends AppCompatActivity {
                         metaState
                 );
                 // Dispatch touch event to view
-                messageInput.dispatchTouchEvent(motionEvent);
+                messageInput.dispatchTouchEvent(downEvent);
 
 
-                MotionEvent motionEvent2 = MotionEvent.obtain(
+                MotionEvent upEvent = MotionEvent.obtain(
                         downTime,
                         eventTime,
                         MotionEvent.ACTION_UP,
@@ -345,7 +345,7 @@ public class WhatsAppChat extends AppCompatActivity {
 
 
 
-                messageInput.dispatchTouchEvent(motionEvent2);
+                messageInput.dispatchTouchEvent(upEvent);
 
             }
         },200);

@@ -53,7 +53,7 @@ public class WhatsappFullScreenStatusActivity extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return FullScreenStatusFragment.newInstance(WhatsappFullScreenStatusActivity.this.sourceType, (StatusItem) WhatsappFullScreenStatusActivity.this.statusItems.get(position));
+            return FullScreenStatusFragment.newInstance(WhatsappFullScreenStatusActivity.this.sourceType, WhatsappFullScreenStatusActivity.this.statusItems.get(position));
         }
     }
 
@@ -85,15 +85,15 @@ public class WhatsappFullScreenStatusActivity extends AppCompatActivity {
     private void loadStatusFiles() {
         File dir;
         if (this.sourceType == 0) {
-            String s = "";
+            String folderPath = "";
             if (this.statusType.equals("whatsapp")) {
-                s = UiHelper.whatsappStatusPath;
+                folderPath = UiHelper.whatsappStatusPath;
             } else if (this.statusType.equals("whatsappb")) {
-                s = UiHelper.whatsappBusinessStatusPath;
+                folderPath = UiHelper.whatsappBusinessStatusPath;
             } else if (this.statusType.equals("mojapp.in")) {
-                s = UiHelper.mojStatusPath;
+                folderPath = UiHelper.mojStatusPath;
             }
-            dir = new File(s);
+            dir = new File(folderPath);
         } else {
             dir = new File(UiHelper.savedStatusPath);
         }
@@ -134,10 +134,10 @@ public class WhatsappFullScreenStatusActivity extends AppCompatActivity {
                                 this.statusItems.add(statusItem);
                             }
                         } else {
-                            StatusItem statusItem2 = new StatusItem(AppConstants.statusItemType);
-                            statusItem2.setUrl(statusFile.getAbsolutePath());
-                            statusItem2.setCount(this.statusItems.size());
-                            this.statusItems.add(statusItem2);
+                            StatusItem statusItem = new StatusItem(AppConstants.statusItemType);
+                            statusItem.setUrl(statusFile.getAbsolutePath());
+                            statusItem.setCount(this.statusItems.size());
+                            this.statusItems.add(statusItem);
                         }
                     }
                 }
@@ -152,22 +152,22 @@ public class WhatsappFullScreenStatusActivity extends AppCompatActivity {
      */
     private void applyDarkMode() {
         String[] darkModeValues = getResources().getStringArray(R.array.dark_mode_values);
-        String value = getSharedPreferences("Theme", 0).getString(getString(R.string.dark_mode), getString(R.string.dark_mode_def_value));
+        String value = getSharedPreferences("Theme", MODE_PRIVATE).getString(getString(R.string.dark_mode), getString(R.string.dark_mode_def_value));
         if (value != null) {
             if (value.equalsIgnoreCase(darkModeValues[0])) {
-                AppCompatDelegate.setDefaultNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             } else if (value.equalsIgnoreCase(darkModeValues[1])) {
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             } else if (value.equalsIgnoreCase(darkModeValues[2])) {
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else if (value.equalsIgnoreCase(darkModeValues[3])) {
-                AppCompatDelegate.setDefaultNightMode(3);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
             }
         }
     }
 
     private void setupViewPager() {
-        this.viewPager = (ViewPager) findViewById(R.id.pagerFullScreenStatus);
+        this.viewPager = findViewById(R.id.pagerFullScreenStatus);
         final FullScreenPagerAdapter adapter = new FullScreenPagerAdapter(getSupportFragmentManager());
         // Keeps up to 7 pages on each side of the current one alive.
         this.viewPager.setOffscreenPageLimit(7);
@@ -195,7 +195,7 @@ public class WhatsappFullScreenStatusActivity extends AppCompatActivity {
         });
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Every page that becomes selected is told via onComplete, if its fragment implements
@@ -209,7 +209,7 @@ public class WhatsappFullScreenStatusActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -227,7 +227,7 @@ public class WhatsappFullScreenStatusActivity extends AppCompatActivity {
         // Night mode is set before setContentView so the layout inflates with the chosen theme.
         applyDarkMode();
         setContentView(R.layout.activity_whatsapp_full_screen_status);
-        setupBannerAd((RelativeLayout) findViewById(R.id.native_banner_ad_container));
+        setupBannerAd(findViewById(R.id.native_banner_ad_container));
         // Without extras, sourceType and startPosition stay 0.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

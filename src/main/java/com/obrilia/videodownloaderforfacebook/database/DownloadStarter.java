@@ -1,5 +1,6 @@
 package com.obrilia.videodownloaderforfacebook.database;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Environment;
 
@@ -31,14 +32,14 @@ public class DownloadStarter {
                 request.setPath(item.getSavedVideoPath());
 
 
-                DownloadItem downloadRequest=new DownloadItem(request);
-                downloadRequest.setDownloadId(downloadId);
-                downloadRequest.setVideoItem(item);
+                DownloadItem downloadItem=new DownloadItem(request);
+                downloadItem.setDownloadId(downloadId);
+                downloadItem.setVideoItem(item);
 
 
 
 
-                DownloadManagerHelper downloadManager=createDownloadRequest(downloadRequest,context,listener);
+                DownloadManagerHelper downloadManager=createDownloadRequest(downloadItem,context,listener);
 
                 {
                     if (downloadManager.getStatus(request.getKey())==downloader.manager.core.status.DownloadStatus.RUNNING ||
@@ -67,21 +68,21 @@ public class DownloadStarter {
 
     }
 
-    public static DownloadManagerHelper createDownloadRequest(DownloadItem request, Context context, downloader.manager.core.listener.DownloadListener onDownloadListener) {
+    public static DownloadManagerHelper createDownloadRequest(DownloadItem downloadItem, Context context, downloader.manager.core.listener.DownloadListener onDownloadListener) {
 
         DownloadManagerHelper downloadManager = DownloadManagerHelper.getInstance(context);
         downloadManager.setListener(onDownloadListener);
-        downloadManager.setDownloadId(request.getDownloadId());
-        downloadManager.setRequest(request.getRequest());
+        downloadManager.setDownloadId(downloadItem.getDownloadId());
+        downloadManager.setRequest(downloadItem.getRequest());
         downloadManager.setAllowedOverRoaming(false);
         downloadManager.setAllowedOverMetered(true);
         downloadManager.setVisibleInDownloadsUi(true);
-        downloadManager.setUri(downloader.manager.core.util.DownloadUtils.toUri(request.getDownloadUrl()));
+        downloadManager.setUri(downloader.manager.core.util.DownloadUtils.toUri(downloadItem.getDownloadUrl()));
         downloadManager.setShowNotification(true);
         downloadManager.setDescription(UiHelper.description);
-        downloadManager.setNotificationVisibility(3);
-        downloadManager.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, request.getVideoItem().getSavedVideoName());
-        downloadManager.setTitle(request.getVideoItem().getSavedVideoName());
+        downloadManager.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION);
+        downloadManager.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadItem.getVideoItem().getSavedVideoName());
+        downloadManager.setTitle(downloadItem.getVideoItem().getSavedVideoName());
         downloadManager.setScanByMediaScanner(true);
 
         return downloadManager;

@@ -47,22 +47,22 @@ public class MultiVideoSheetDialog extends BottomSheetDialogFragment {
     public MultiVideoSheetDialog() {
     }
 
-    public MultiVideoSheetDialog(String str, MultiVideoSheetDialog.SheetActionListener actionListener) {
-        sourceUrl = str;
+    public MultiVideoSheetDialog(String url, MultiVideoSheetDialog.SheetActionListener actionListener) {
+        sourceUrl = url;
         listener = actionListener;
         Bundle args = new Bundle();
-        args.putString("url", str);
+        args.putString("url", url);
         setArguments(args);
     }
 
     private void bindViews(View view) {
-        this.viewPager = (ViewPager) view.findViewById(R.id.multiViewPager);
-        this.progressBar = (ProgressBar) view.findViewById(R.id.progressloading);
-        this.scrollView = (NestedScrollView) view.findViewById(R.id.scrollView);
-        view.findViewById(R.id.ivCloseBottomSheet).setOnClickListener((viewx) -> onCloseClicked(viewx));
+        this.viewPager = view.findViewById(R.id.multiViewPager);
+        this.progressBar = view.findViewById(R.id.progressloading);
+        this.scrollView = view.findViewById(R.id.scrollView);
+        view.findViewById(R.id.ivCloseBottomSheet).setOnClickListener((v) -> onCloseClicked(v));
         progressBar.setVisibility(View.VISIBLE);
         this.scrollView.setVisibility(View.GONE);
-        this.tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
+        this.tabLayout = view.findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager, true);
     }
 
@@ -119,13 +119,13 @@ public class MultiVideoSheetDialog extends BottomSheetDialogFragment {
     private void showVideos(ArrayList<VideoItem> list) {
         progressBar.setVisibility(View.GONE);
         Log.e("BottomSheetDialog", "loadVideos: musicallyModel:" + list.size());
-        VideoPagerAdapter videoListAdapter = new VideoPagerAdapter(this.getChildFragmentManager());
-        VideoItem VideoItem;
+        VideoPagerAdapter pagerAdapter = new VideoPagerAdapter(this.getChildFragmentManager());
+        VideoItem videoItem;
         Iterator<VideoItem> viterator = list.iterator();
 
         while (viterator.hasNext()) {
-            VideoItem = viterator.next();
-            videoListAdapter.addFragment(MultiVideoDownloadFragment.newInstance(VideoItem, new MultiVideoDownloadFragment.MultiVideoActionListener() {
+            videoItem = viterator.next();
+            pagerAdapter.addFragment(MultiVideoDownloadFragment.newInstance(videoItem, new MultiVideoDownloadFragment.MultiVideoActionListener() {
                 @Override
                 public void onShare(ArrayList<VideoItem> list) {
                     SheetActionListener sheetActionListener = listener;
@@ -145,7 +145,7 @@ public class MultiVideoSheetDialog extends BottomSheetDialogFragment {
         }
 
         viewPager.setPadding(15, 15, 15, 15);
-        viewPager.setAdapter(videoListAdapter);
+        viewPager.setAdapter(pagerAdapter);
     }
 
     private void revealContent() {
@@ -177,7 +177,7 @@ public class MultiVideoSheetDialog extends BottomSheetDialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null) {
             sheetView = dialog.findViewById(R.id.design_bottom_sheet);
-            sheetView.getLayoutParams().height = -2;
+            sheetView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             sheetView.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bottomsheetbg));
         }
         View view = getView();
