@@ -105,14 +105,14 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
     private AlertDialog dialog;
     private ImageView dots_menu;
     private ImageView btn_report;
-    private TextView likeCount2;
+    private TextView likeCountText;
     private ImageView share_now;
     private int downloadIndex;
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
     private ShimmerFrameLayout shimmerFrameLayout;
     String profileNames[];
-    String likeCount[];
+    String likeCounts[];
     String hashTags[];
     private ArrayList<String> courseToBeSaved = new ArrayList<>();
     private int nextCount = 1;
@@ -151,7 +151,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
         dots_menu = findViewById(R.id.dotsImg);
         btn_report = findViewById(R.id.report2);
         btn_like = findViewById(R.id.loveImg);
-        likeCount2 = findViewById(R.id.likeCount);
+        likeCountText = findViewById(R.id.likeCount);
         share_now = findViewById(R.id.share);
         heart_anim = findViewById(R.id.heart_anim);
 
@@ -203,20 +203,20 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             }
         });
 
-        baseLikes = Integer.parseInt(likeCount2.getText().toString());
+        baseLikes = Integer.parseInt(likeCountText.getText().toString());
 
         btn_like.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
                 btn_like.setLiked(true);
                 saveLikedVideo(selectedVideo);
-                likeCount2.setText(String.valueOf(baseLikes + 1));
+                likeCountText.setText(String.valueOf(baseLikes + 1));
             }
 
             @Override
             public void unLiked(LikeButton likeButton) {
                 btn_like.setLiked(false);
-                likeCount2.setText(String.valueOf(baseLikes));
+                likeCountText.setText(String.valueOf(baseLikes));
             }
         });
 
@@ -254,7 +254,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             public boolean onDoubleTap(MotionEvent e) {
                 // Handle double tap event
                 btn_like.setLiked(true);
-                likeCount2.setText(String.valueOf(baseLikes + 1));
+                likeCountText.setText(String.valueOf(baseLikes + 1));
                 saveLikedVideo(selectedVideo);
 
                 ScaleAnimation scaleAnimation = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -294,7 +294,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             public boolean onDoubleTapEvent(MotionEvent e) {
                 // Handle double tap event
                 btn_like.setLiked(true);
-                likeCount2.setText(String.valueOf(baseLikes + 1));
+                likeCountText.setText(String.valueOf(baseLikes + 1));
                 saveLikedVideo(selectedVideo);
 
                 return true;
@@ -320,7 +320,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
     private void updateProfile() {
         try {
             profileNames = getResources().getStringArray(R.array.profileNames_array);
-            likeCount = getResources().getStringArray(R.array.likeCount_array);
+            likeCounts = getResources().getStringArray(R.array.likeCount_array);
             hashTags = getResources().getStringArray(R.array.hashTags_array);
             List<String> stringList = Arrays.asList(profileNames);
             Collections.shuffle(stringList);
@@ -359,10 +359,10 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
 
 
                     if (likeIndex < 14) {
-                        likeCount2.setText(likeCount[likeIndex]);
+                        likeCountText.setText(likeCounts[likeIndex]);
                     } else {
                         likeIndex = 1;
-                        likeCount2.setText(likeCount[likeIndex]);
+                        likeCountText.setText(likeCounts[likeIndex]);
                         likeIndex++;
                     }
                 } catch (NullPointerException e) {
@@ -379,7 +379,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                 try {
                     int resourceId = getResources().getIdentifier("com.obrilia.videodownloaderforfacebook:drawable/dp" + profileIndex, null, null);
                     profilePic.setImageResource(resourceId);
-                    likeCount2.setText(likeCount[profileIndex]);
+                    likeCountText.setText(likeCounts[profileIndex]);
                     profileName.setText(profileNames[profileIndex]);
                     try {
                         profileName2.setText(hashTags[profileIndex]);
@@ -398,7 +398,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                 profileEditor.commit();
             }
             profileCycle = profileCycle + 1;
-            baseLikes = Integer.parseInt(likeCount2.getText().toString()); // a like adds to this video's count
+            baseLikes = Integer.parseInt(likeCountText.getText().toString()); // a like adds to this video's count
 
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
