@@ -108,7 +108,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     private int savedIndex;
     private AlertDialog dialog;
     private AdChecker adChecker;
-    private boolean adLoading = false;
+    private boolean adLoaded = false;
     private int adAction = 1;
     private String intentVideoUrl;
     private int downloadId = 0;
@@ -407,7 +407,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                                 // update the elapsed ticks after the previous tick has completed
                                 elapsedTicks++;
                                 // the ad has finished loading before the maximum elapsed ticks
-                                if (adLoading) {
+                                if (adLoaded) {
                                     // cancel and remove the timer
                                     if (timer != null) {
                                         timer.cancel();
@@ -420,7 +420,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                                     } catch (IllegalArgumentException e) {
                                         e.printStackTrace();
                                     }
-                                    adLoading = false;
+                                    adLoaded = false;
                                     // show the interstitial
                                     interstitialAd.show(VideoPlayerActivity.this);
                                 }
@@ -432,7 +432,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                                         timer.cancel();
                                         timer = null;
                                     }
-                                    adLoading = false;
+                                    adLoaded = false;
                                     try {
                                         if (progressDialog != null && progressDialog.isShowing()) {
                                             progressDialog.dismiss();
@@ -474,7 +474,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                     @Override public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // null out the ad
                         interstitialAd = null;
-                        adLoading = false;
+                        adLoaded = false;
                         try {
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
@@ -508,7 +508,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
                         interstitialAd = ad;
 
-                        adLoading = true;
+                        adLoaded = true;
                         ad.setFullScreenContentCallback(
                                 new FullScreenContentCallback() {
                                     // Called when fullscreen content is dismissed.
@@ -517,7 +517,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
                                         interstitialAd = null;
                                         Log.d("TAG", "The ad was dismissed.");
-                                        adLoading = false;
+                                        adLoaded = false;
                                         switch (adAction) {
                                             case 1:
                                                 playPrevious();
@@ -531,7 +531,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                                     // Called when fullscreen content failed to show.
                                     @Override public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         VideoPlayerActivity.this.interstitialAd = null;
-                                        adLoading = false;
+                                        adLoaded = false;
                                         Log.d("TAG", "The ad failed to show.");
 
                                         try {
@@ -553,7 +553,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                                             timer.cancel();
                                             timer = null;
                                         }
-                                        adLoading = false;
+                                        adLoaded = false;
                                         // the requested move still happens, as after a dismissed ad
                                         switch (adAction) {
                                             case 1:

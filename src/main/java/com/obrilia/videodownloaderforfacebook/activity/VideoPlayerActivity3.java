@@ -87,7 +87,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
     private TextView previousButton;
     private TextView nextButton;
     private InterstitialAd interstitialAd;
-    private boolean adLoading = false;  // Set once an interstitial has loaded and is waiting to be shown
+    private boolean adLoaded = false;  // Set once an interstitial has loaded and is waiting to be shown
     private AdChecker adGate;
     private int adAction = 1;  // Default to 1 for previous button
     private List<String> videoUrls = new ArrayList<>();  // Initialize the list
@@ -639,7 +639,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitialAd = null;
-                adLoading = false;  // Ad failed to load, reset the flag
+                adLoaded = false;  // Ad failed to load, reset the flag
 
                 try {
                     if (progressDialog != null) {
@@ -690,14 +690,14 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
-                adLoading = true;  // Ad is loaded and waiting to be shown
+                adLoaded = true;  // Ad is loaded and waiting to be shown
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         interstitialAd = null;
                         Log.d("TAG", "The ad was dismissed.");
-                        adLoading = false;
+                        adLoaded = false;
                         switch (adAction) {
                             case 1:
                                 // Handle previous button action (e.g., go back to the previous video)
@@ -727,7 +727,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         interstitialAd = null;
-                        adLoading = false;  // Ad failed to show, reset the flag
+                        adLoaded = false;  // Ad failed to show, reset the flag
                         Log.d("TAG", "The ad failed to show.");
 
                         try {
@@ -755,7 +755,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                             timer = null;
                         }
 
-                        adLoading = false;
+                        adLoaded = false;
                         // the requested action still runs, as after a dismissed ad
                         switch (adAction) {
                             case 1:
@@ -810,7 +810,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                     public void run() {
                         elapsedSeconds++;
 
-                        if (adLoading == true) {
+                        if (adLoaded) {
                             if (timer != null) {
                                 timer.cancel(); // Stop the timer
                                 timer = null;
@@ -826,7 +826,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            adLoading = false;
+                            adLoaded = false;
                             interstitialAd.show(VideoPlayerActivity3.this);
                         }
 
@@ -836,7 +836,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                                 timer.cancel(); // Stop the timer
                                 timer = null;
                             }
-                            adLoading = false;  // Give up waiting for the ad after timeout
+                            adLoaded = false;  // Give up waiting for the ad after timeout
 
                             try {
                                 if (progressDialog != null) {
