@@ -130,8 +130,8 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
         setContentView(R.layout.video_list3);
         getWindow().setStatusBarColor(getResources().getColor(R.color.black));
 
-        for (int a = 1; a <= AppState.videoCount; a++) {
-            String url = "https://media-cdn.example/vds/" + (a) + ".mp4";
+        for (int i = 1; i <= AppState.videoCount; i++) {
+            String url = "https://media-cdn.example/vds/" + i + ".mp4";
             if (!videoUrls.contains(url)) {
                 videoUrls.add(url);  // Add only new video URLs to the list
             }
