@@ -151,12 +151,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         try {
             String json = sharedPreferences.getString("courses", "hvvjghj");
-            Gson gson2 = new Gson();
+            Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<String>>() {
             }.getType();
-            savedItems = gson2.fromJson(json, type);
-        } catch (Exception var6) {
-            var6.printStackTrace();
+            savedItems = gson.fromJson(json, type);
+        } catch (Exception e) {
+            e.printStackTrace();
             savedItems = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
         }
 
@@ -164,8 +164,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
             savedItems.add(fileName);
         }
 
-        String json2 = (new Gson()).toJson(savedItems);
-        editor.putString("courses", json2);
+        String json = new Gson().toJson(savedItems);
+        editor.putString("courses", json);
         editor.apply();
     }
     private void saveBookmark(String fileName) {
@@ -174,20 +174,20 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         try {
             String json = sharedPreferences.getString("bookmark", "hvvjghj");
-            Gson gson2 = new Gson();
+            Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<String>>() {
             }.getType();
-            savedItems = gson2.fromJson(json, type);
-        } catch (Exception var6) {
-            var6.printStackTrace();
+            savedItems = gson.fromJson(json, type);
+        } catch (Exception e) {
+            e.printStackTrace();
             savedItems = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
         }
 
         if (!savedItems.contains(fileName)) {
             Gson gson = new Gson();
             savedItems.add(fileName);
-            String json2 = gson.toJson(savedItems);
-            editor.putString("bookmark", json2);
+            String json = gson.toJson(savedItems);
+            editor.putString("bookmark", json);
             editor.apply();
         }
     }
