@@ -807,7 +807,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
 
         });
 
-        GestureDetector gestureDetector = new GestureDetector(this, new gestureDetector2());
+        GestureDetector gestureDetector = new GestureDetector(this, new GestureListener());
         playerView.setOnTouchListener((View view, MotionEvent motionEvent) -> {
             try {
                 if (!player.isPlaying()) {
@@ -831,7 +831,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
         pausePlayer();
     }
 
-    class gestureDetector2 extends GestureDetector.SimpleOnGestureListener {
+    class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
 
         public void onLongPress(MotionEvent motionEvent) {
