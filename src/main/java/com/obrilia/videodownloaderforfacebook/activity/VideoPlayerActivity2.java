@@ -303,10 +303,10 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
 
 
     private void showInfoDialog() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(VideoPlayerActivity2.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(VideoPlayerActivity2.this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.custom_layout3, null);
-        alertDialog.setView(dialogView);
+        builder.setView(dialogView);
         ImageView okay = dialogView.findViewById(R.id.okayhh);
         okay.setOnClickListener((View view) -> {
             try {
@@ -316,7 +316,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
             }
         });
 
-        infoDialog = alertDialog.create();
+        infoDialog = builder.create();
         infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         infoDialog.show();
     }
