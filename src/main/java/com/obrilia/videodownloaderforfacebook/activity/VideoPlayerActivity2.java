@@ -348,11 +348,11 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
                     public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                         // Android 13 and later grant neither storage permission; the app writes its own file in Download there without one
                         if (multiplePermissionsReport.areAllPermissionsGranted() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            File f = new File(Environment.getExternalStorageDirectory() + "/Download/Reels/Video").getAbsoluteFile();
-                            if (!f.exists()) {
-                                f.mkdirs();
+                            File directory = new File(Environment.getExternalStorageDirectory() + "/Download/Reels/Video").getAbsoluteFile();
+                            if (!directory.exists()) {
+                                directory.mkdirs();
                             }
-                            downloadId = PRDownloader.download(url, f.getPath(), fileName).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
+                            downloadId = PRDownloader.download(url, directory.getPath(), fileName).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
                                 @Override
                                 public void onStartOrResume() {
 
