@@ -67,6 +67,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import java.io.File;
@@ -420,7 +421,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
         player.setMediaSource(mediaSource);
         player.prepare();
         player.setPlayWhenReady(true);
-        player.setRepeatMode(1);
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
     }
 
 
