@@ -676,10 +676,10 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
 
                     case 3:
 
-                        Intent intent2 = new Intent(VideoPlayerActivity3.this, VideoPlayerActivity.class);
-                        intent2.putExtra("VIDEO", selectedVideo);
-                        intent2.putExtra("EXAMPLE_VIDEO", selectedVideo);
-                        startActivity(intent2);
+                        Intent intent = new Intent(VideoPlayerActivity3.this, VideoPlayerActivity.class);
+                        intent.putExtra("VIDEO", selectedVideo);
+                        intent.putExtra("EXAMPLE_VIDEO", selectedVideo);
+                        startActivity(intent);
                         break;
 
                     default:
@@ -712,10 +712,10 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
 
                             case 3:
 
-                                Intent intent2 = new Intent(VideoPlayerActivity3.this, VideoPlayerActivity.class);
-                                intent2.putExtra("VIDEO", selectedVideo);
-                                intent2.putExtra("EXAMPLE_VIDEO", selectedVideo);
-                                startActivity(intent2);
+                                Intent intent = new Intent(VideoPlayerActivity3.this, VideoPlayerActivity.class);
+                                intent.putExtra("VIDEO", selectedVideo);
+                                intent.putExtra("EXAMPLE_VIDEO", selectedVideo);
+                                startActivity(intent);
                                 break;
 
                             default:
@@ -769,10 +769,10 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
 
                             case 3:
 
-                                Intent intent2 = new Intent(VideoPlayerActivity3.this, VideoPlayerActivity.class);
-                                intent2.putExtra("VIDEO", selectedVideo);
-                                intent2.putExtra("EXAMPLE_VIDEO", selectedVideo);
-                                startActivity(intent2);
+                                Intent intent = new Intent(VideoPlayerActivity3.this, VideoPlayerActivity.class);
+                                intent.putExtra("VIDEO", selectedVideo);
+                                intent.putExtra("EXAMPLE_VIDEO", selectedVideo);
+                                startActivity(intent);
                                 break;
 
                             default:
@@ -862,10 +862,10 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
 
                                 case 3:
 
-                                    Intent intent2 = new Intent(VideoPlayerActivity3.this, VideoPlayerActivity.class);
-                                    intent2.putExtra("VIDEO", selectedVideo);
-                                    intent2.putExtra("EXAMPLE_VIDEO", selectedVideo);
-                                    startActivity(intent2);
+                                    Intent intent = new Intent(VideoPlayerActivity3.this, VideoPlayerActivity.class);
+                                    intent.putExtra("VIDEO", selectedVideo);
+                                    intent.putExtra("EXAMPLE_VIDEO", selectedVideo);
+                                    startActivity(intent);
                                     break;
 
                                 default:
