@@ -213,12 +213,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
                     int imageResourceId = 0;
                     // the shuffled list holds 13 pictures (dp1..dp13)
                     if (imageIndex < 13) {
-                        ArrayList<Integer> listdata2 = new ArrayList<>();
+                        ArrayList<Integer> listdata = new ArrayList<>();
                         for (int d = 1; d < 14; d++) {
-                            listdata2.add(d);
+                            listdata.add(d);
                         }
-                        Collections.shuffle(listdata2);
-                        imageResourceId = getResources().getIdentifier("com.obrilia.videodownloaderforfacebook:drawable/dp" + listdata2.get(imageIndex), null, null);
+                        Collections.shuffle(listdata);
+                        imageResourceId = getResources().getIdentifier("com.obrilia.videodownloaderforfacebook:drawable/dp" + listdata.get(imageIndex), null, null);
                         profilePic.setImageResource(imageResourceId);
                     } else {
                         imageIndex = 1;
