@@ -801,10 +801,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
         });
 
     }
-    private Animation applyRepeat(Animation rotate) {
-        rotate.setRepeatCount(1);
-        rotate.setRepeatMode(Animation.REVERSE);
-        return rotate;
+    private Animation applyRepeat(Animation animation) {
+        animation.setRepeatCount(1);
+        animation.setRepeatMode(Animation.REVERSE);
+        return animation;
     }
 
     public void releasePlayer() {
