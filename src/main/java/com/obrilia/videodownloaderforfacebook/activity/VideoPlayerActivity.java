@@ -721,10 +721,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
                     savedIndex = prefs.getInt("index", 0);
                     Log.d("hgduifg8oatsfia", "" + savedIndex);
                     String filename = "Reels_" + System.currentTimeMillis() + ".mp4";
-                    File outputFile = new File(Environment.getExternalStorageDirectory() + "/Download/Reels/Video", filename);
-                    downloadFile = outputFile;
-                    String filename1 = "Reels_" + System.currentTimeMillis() + ".mp4";
-                    downloadVideo(currentUrl, filename1);
+                    downloadFile = new File(Environment.getExternalStorageDirectory() + "/Download/Reels/Video", filename);
+                    downloadVideo(currentUrl, "Reels_" + System.currentTimeMillis() + ".mp4");
                     prefsEditor.putInt("index", savedIndex + 1);
                     prefsEditor.apply();
                 });
