@@ -364,7 +364,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                                 @Override
                                 public void onProgress(Progress progress) {
                                     @SuppressLint("DefaultLocale")
-                                    long per = progress.currentBytes * 100L / progress.totalBytes;
+                                    long downloadProgress = progress.currentBytes * 100L / progress.totalBytes;
 
                                 }
                             });

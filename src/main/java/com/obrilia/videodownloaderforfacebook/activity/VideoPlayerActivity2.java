@@ -372,7 +372,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
                             }).setOnProgressListener(new OnProgressListener() {
                                 @Override
                                 public void onProgress(Progress progress) {
-                                    long num = (progress.currentBytes * 100) / progress.totalBytes;
+                                    long downloadProgress = (progress.currentBytes * 100) / progress.totalBytes;
                                 }
                             }).start(new OnDownloadListener() {
                                 @Override
