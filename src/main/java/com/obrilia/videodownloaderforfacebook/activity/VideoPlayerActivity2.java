@@ -172,9 +172,8 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
             savedList = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
         }
         if (!savedList.contains(url)) {
-            Gson gson1 = new Gson();
             savedList.add(url);
-            String json = gson1.toJson(savedList);
+            String json = gson.toJson(savedList);
             editor.putString("bookmark", json);
             editor.apply();
 
