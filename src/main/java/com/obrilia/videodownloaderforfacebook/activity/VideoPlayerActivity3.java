@@ -98,16 +98,16 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
     private int downloadId = 0;
     private TextView profileName, profileName2, profileName3, profileName4, profileName5;
     private CircleImageView profilePic;
-    private LikeButton btn_like;
+    private LikeButton likeButton;
     private Timer timer;
     private int elapsedSeconds;
-    private ImageView heart_anim;
+    private ImageView heartAnimView;
     private ProgressDialog progressDialog;
     private AlertDialog dialog;
-    private ImageView dots_menu;
-    private ImageView btn_report;
+    private ImageView dotsButton;
+    private ImageView reportButton;
     private TextView likeCountText;
-    private ImageView share_now;
+    private ImageView shareButton;
     private int downloadIndex;
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
@@ -149,12 +149,12 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
         previousButton = findViewById(R.id.previoous);
         shimmerFrameLayout = findViewById(R.id.shimmerLayout);
         playerView = findViewById(R.id.exo_PreviewStatusTresningVideo);
-        dots_menu = findViewById(R.id.dotsImg);
-        btn_report = findViewById(R.id.report2);
-        btn_like = findViewById(R.id.loveImg);
+        dotsButton = findViewById(R.id.dotsImg);
+        reportButton = findViewById(R.id.report2);
+        likeButton = findViewById(R.id.loveImg);
         likeCountText = findViewById(R.id.likeCount);
-        share_now = findViewById(R.id.share);
-        heart_anim = findViewById(R.id.heart_anim);
+        shareButton = findViewById(R.id.share);
+        heartAnimView = findViewById(R.id.heart_anim);
 
         sharedPreferences = getSharedPreferences("your_prefs", MODE_PRIVATE);
 
@@ -197,7 +197,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             }
         });
 
-        dots_menu.setOnClickListener(new View.OnClickListener() {
+        dotsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showInfoDialog();
@@ -206,22 +206,22 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
 
         baseLikes = Integer.parseInt(likeCountText.getText().toString());
 
-        btn_like.setOnLikeListener(new OnLikeListener() {
+        likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void liked(LikeButton likeButton) {
-                btn_like.setLiked(true);
+            public void liked(LikeButton button) {
+                likeButton.setLiked(true);
                 saveLikedVideo(selectedVideo);
                 likeCountText.setText(String.valueOf(baseLikes + 1));
             }
 
             @Override
-            public void unLiked(LikeButton likeButton) {
-                btn_like.setLiked(false);
+            public void unLiked(LikeButton button) {
+                likeButton.setLiked(false);
                 likeCountText.setText(String.valueOf(baseLikes));
             }
         });
 
-        btn_report.setOnClickListener(new View.OnClickListener() {
+        reportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveBookmark(selectedVideo);
@@ -229,7 +229,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
         });
 
 
-        share_now.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sharedPreferences = getSharedPreferences("your_prefs", MODE_PRIVATE);
@@ -254,7 +254,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 // Handle double tap event
-                btn_like.setLiked(true);
+                likeButton.setLiked(true);
                 likeCountText.setText(String.valueOf(baseLikes + 1));
                 saveLikedVideo(selectedVideo);
 
@@ -262,12 +262,12 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                 scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
-                        heart_anim.setVisibility(View.VISIBLE);
+                        heartAnimView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        heart_anim.setVisibility(View.GONE);
+                        heartAnimView.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -286,7 +286,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                 animationSet.setDuration(500);
                 animationSet.setFillAfter(true);
 
-                heart_anim.startAnimation(animationSet);
+                heartAnimView.startAnimation(animationSet);
 
                 return true;
             }
@@ -294,7 +294,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             @Override
             public boolean onDoubleTapEvent(MotionEvent e) {
                 // Handle double tap event
-                btn_like.setLiked(true);
+                likeButton.setLiked(true);
                 likeCountText.setText(String.valueOf(baseLikes + 1));
                 saveLikedVideo(selectedVideo);
 
