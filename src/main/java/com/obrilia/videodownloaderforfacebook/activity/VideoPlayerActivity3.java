@@ -115,7 +115,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
     String profileNames[];
     String likeCounts[];
     String hashTags[];
-    private ArrayList<String> courseToBeSaved = new ArrayList<>();
+    private ArrayList<String> savedItems = new ArrayList<>();
     private int nextCount = 1;
     private int previousCount = 1;
     private String initialVideo;
@@ -433,17 +433,17 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             String json = sharedPreferences.getString("courses", "hvvjghj");
             Type type = new TypeToken<ArrayList<String>>() {
             }.getType();
-            courseToBeSaved = new Gson().fromJson(json, type);
+            savedItems = new Gson().fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
-            courseToBeSaved = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
+            savedItems = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
         }
 
-        if (!courseToBeSaved.contains(video_id)) {
-            courseToBeSaved.add(video_id);
+        if (!savedItems.contains(video_id)) {
+            savedItems.add(video_id);
         }
 
-        String json = new Gson().toJson(courseToBeSaved);
+        String json = new Gson().toJson(savedItems);
 
         editor.putString("courses", json);
         editor.apply();
@@ -459,15 +459,15 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             String json = sharedPreferences.getString("bookmark", "hvvjghj");
             Type type = new TypeToken<ArrayList<String>>() {
             }.getType();
-            courseToBeSaved = new Gson().fromJson(json, type);
+            savedItems = new Gson().fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
-            courseToBeSaved = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
+            savedItems = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
         }
 
-        if (!courseToBeSaved.contains(video_id)) {
-            courseToBeSaved.add(video_id);
-            String json = new Gson().toJson(courseToBeSaved);
+        if (!savedItems.contains(video_id)) {
+            savedItems.add(video_id);
+            String json = new Gson().toJson(savedItems);
             editor.putString("bookmark", json);
             editor.apply();
         }
