@@ -425,7 +425,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
     }
 
 
-    private void saveLikedVideo(String video_id) {
+    private void saveLikedVideo(String videoUrl) {
         SharedPreferences sharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -439,8 +439,8 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             savedItems = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
         }
 
-        if (!savedItems.contains(video_id)) {
-            savedItems.add(video_id);
+        if (!savedItems.contains(videoUrl)) {
+            savedItems.add(videoUrl);
         }
 
         String json = new Gson().toJson(savedItems);
@@ -450,7 +450,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
 
     }
 
-    private void saveBookmark(String video_id) {
+    private void saveBookmark(String videoUrl) {
 
         SharedPreferences sharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -465,8 +465,8 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             savedItems = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
         }
 
-        if (!savedItems.contains(video_id)) {
-            savedItems.add(video_id);
+        if (!savedItems.contains(videoUrl)) {
+            savedItems.add(videoUrl);
             String json = new Gson().toJson(savedItems);
             editor.putString("bookmark", json);
             editor.apply();
