@@ -323,8 +323,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             profileNames = getResources().getStringArray(R.array.profileNames_array);
             likeCounts = getResources().getStringArray(R.array.likeCount_array);
             hashTags = getResources().getStringArray(R.array.hashTags_array);
-            List<String> stringList = Arrays.asList(profileNames);
-            Collections.shuffle(stringList);
+            Collections.shuffle(Arrays.asList(profileNames));
             if (profileIndex < 50) {
                 try {
                     profileName.setText(profileNames[profileIndex]);
@@ -620,7 +619,6 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             editor = sharedPreferences.edit();
             editor.putInt("age", currentIndex);
             editor.apply();
-            String currentUrl = videoUrls.get(currentIndex);
             selectedVideo = videoUrls.get(currentIndex);
             playVideo(videoUrls.get(currentIndex));
             previousCount++;
