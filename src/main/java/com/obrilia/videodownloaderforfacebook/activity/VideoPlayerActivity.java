@@ -108,7 +108,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     private int savedIndex;
     private AlertDialog dialog;
     private AdChecker adChecker;
-    private boolean adLoading = false;
+    private boolean adLoaded = false;
     private int adAction = 1;
     private String intentVideoUrl;
     private int downloadId = 0;
@@ -151,12 +151,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         try {
             String json = sharedPreferences.getString("courses", "hvvjghj");
-            Gson gson2 = new Gson();
+            Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<String>>() {
             }.getType();
-            savedItems = gson2.fromJson(json, type);
-        } catch (Exception var6) {
-            var6.printStackTrace();
+            savedItems = gson.fromJson(json, type);
+        } catch (Exception e) {
+            e.printStackTrace();
             savedItems = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
         }
 
@@ -164,8 +164,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
             savedItems.add(fileName);
         }
 
-        String json2 = (new Gson()).toJson(savedItems);
-        editor.putString("courses", json2);
+        String json = new Gson().toJson(savedItems);
+        editor.putString("courses", json);
         editor.apply();
     }
     private void saveBookmark(String fileName) {
@@ -174,20 +174,20 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         try {
             String json = sharedPreferences.getString("bookmark", "hvvjghj");
-            Gson gson2 = new Gson();
+            Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<String>>() {
             }.getType();
-            savedItems = gson2.fromJson(json, type);
-        } catch (Exception var6) {
-            var6.printStackTrace();
+            savedItems = gson.fromJson(json, type);
+        } catch (Exception e) {
+            e.printStackTrace();
             savedItems = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
         }
 
         if (!savedItems.contains(fileName)) {
             Gson gson = new Gson();
             savedItems.add(fileName);
-            String json2 = gson.toJson(savedItems);
-            editor.putString("bookmark", json2);
+            String json = gson.toJson(savedItems);
+            editor.putString("bookmark", json);
             editor.apply();
         }
     }
@@ -213,12 +213,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
                     int imageResourceId = 0;
                     // the shuffled list holds 13 pictures (dp1..dp13)
                     if (imageIndex < 13) {
-                        ArrayList<Integer> listdata2 = new ArrayList<>();
+                        ArrayList<Integer> listdata = new ArrayList<>();
                         for (int d = 1; d < 14; d++) {
-                            listdata2.add(d);
+                            listdata.add(d);
                         }
-                        Collections.shuffle(listdata2);
-                        imageResourceId = getResources().getIdentifier("com.obrilia.videodownloaderforfacebook:drawable/dp" + listdata2.get(imageIndex), null, null);
+                        Collections.shuffle(listdata);
+                        imageResourceId = getResources().getIdentifier("com.obrilia.videodownloaderforfacebook:drawable/dp" + listdata.get(imageIndex), null, null);
                         profilePic.setImageResource(imageResourceId);
                     } else {
                         imageIndex = 1;
@@ -364,7 +364,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                                 @Override
                                 public void onProgress(Progress progress) {
                                     @SuppressLint("DefaultLocale")
-                                    long per = progress.currentBytes * 100L / progress.totalBytes;
+                                    long downloadProgress = progress.currentBytes * 100L / progress.totalBytes;
 
                                 }
                             });
@@ -407,7 +407,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                                 // update the elapsed ticks after the previous tick has completed
                                 elapsedTicks++;
                                 // the ad has finished loading before the maximum elapsed ticks
-                                if (adLoading) {
+                                if (adLoaded) {
                                     // cancel and remove the timer
                                     if (timer != null) {
                                         timer.cancel();
@@ -420,7 +420,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                                     } catch (IllegalArgumentException e) {
                                         e.printStackTrace();
                                     }
-                                    adLoading = false;
+                                    adLoaded = false;
                                     // show the interstitial
                                     interstitialAd.show(VideoPlayerActivity.this);
                                 }
@@ -432,7 +432,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                                         timer.cancel();
                                         timer = null;
                                     }
-                                    adLoading = false;
+                                    adLoaded = false;
                                     try {
                                         if (progressDialog != null && progressDialog.isShowing()) {
                                             progressDialog.dismiss();
@@ -474,7 +474,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                     @Override public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // null out the ad
                         interstitialAd = null;
-                        adLoading = false;
+                        adLoaded = false;
                         try {
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
@@ -508,7 +508,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
                         interstitialAd = ad;
 
-                        adLoading = true;
+                        adLoaded = true;
                         ad.setFullScreenContentCallback(
                                 new FullScreenContentCallback() {
                                     // Called when fullscreen content is dismissed.
@@ -517,7 +517,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
                                         interstitialAd = null;
                                         Log.d("TAG", "The ad was dismissed.");
-                                        adLoading = false;
+                                        adLoaded = false;
                                         switch (adAction) {
                                             case 1:
                                                 playPrevious();
@@ -531,7 +531,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                                     // Called when fullscreen content failed to show.
                                     @Override public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         VideoPlayerActivity.this.interstitialAd = null;
-                                        adLoading = false;
+                                        adLoaded = false;
                                         Log.d("TAG", "The ad failed to show.");
 
                                         try {
@@ -553,7 +553,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                                             timer.cancel();
                                             timer = null;
                                         }
-                                        adLoading = false;
+                                        adLoaded = false;
                                         // the requested move still happens, as after a dismissed ad
                                         switch (adAction) {
                                             case 1:
@@ -721,10 +721,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
                     savedIndex = prefs.getInt("index", 0);
                     Log.d("hgduifg8oatsfia", "" + savedIndex);
                     String filename = "Reels_" + System.currentTimeMillis() + ".mp4";
-                    File outputFile = new File(Environment.getExternalStorageDirectory() + "/Download/Reels/Video", filename);
-                    downloadFile = outputFile;
-                    String filename1 = "Reels_" + System.currentTimeMillis() + ".mp4";
-                    downloadVideo(currentUrl, filename1);
+                    downloadFile = new File(Environment.getExternalStorageDirectory() + "/Download/Reels/Video", filename);
+                    downloadVideo(currentUrl, "Reels_" + System.currentTimeMillis() + ".mp4");
                     prefsEditor.putInt("index", savedIndex + 1);
                     prefsEditor.apply();
                 });
@@ -801,10 +799,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
         });
 
     }
-    private Animation applyRepeat(Animation rotate) {
-        rotate.setRepeatCount(1);
-        rotate.setRepeatMode(Animation.REVERSE);
-        return rotate;
+    private Animation applyRepeat(Animation animation) {
+        animation.setRepeatCount(1);
+        animation.setRepeatMode(Animation.REVERSE);
+        return animation;
     }
 
     public void releasePlayer() {

@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -69,6 +70,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.MediaItem;
 
@@ -132,7 +134,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
         player.setMediaSource(source);
         player.prepare();
         player.setPlayWhenReady(true);
-        player.setRepeatMode(1);
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
     }
 
     private void addLikedVideo(String url) {
@@ -170,9 +172,8 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
             savedList = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
         }
         if (!savedList.contains(url)) {
-            Gson gson1 = new Gson();
             savedList.add(url);
-            String json = gson1.toJson(savedList);
+            String json = gson.toJson(savedList);
             editor.putString("bookmark", json);
             editor.apply();
 
@@ -303,10 +304,10 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
 
 
     private void showInfoDialog() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(VideoPlayerActivity2.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(VideoPlayerActivity2.this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.custom_layout3, null);
-        alertDialog.setView(dialogView);
+        builder.setView(dialogView);
         ImageView okay = dialogView.findViewById(R.id.okayhh);
         okay.setOnClickListener((View view) -> {
             try {
@@ -316,8 +317,8 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
             }
         });
 
-        infoDialog = alertDialog.create();
-        infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        infoDialog = builder.create();
+        infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         infoDialog.show();
     }
 
@@ -348,11 +349,11 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
                     public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                         // Android 13 and later grant neither storage permission; the app writes its own file in Download there without one
                         if (multiplePermissionsReport.areAllPermissionsGranted() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            File f = new File(Environment.getExternalStorageDirectory() + "/Download/Reels/Video").getAbsoluteFile();
-                            if (!f.exists()) {
-                                f.mkdirs();
+                            File directory = new File(Environment.getExternalStorageDirectory() + "/Download/Reels/Video").getAbsoluteFile();
+                            if (!directory.exists()) {
+                                directory.mkdirs();
                             }
-                            downloadId = PRDownloader.download(url, f.getPath(), fileName).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
+                            downloadId = PRDownloader.download(url, directory.getPath(), fileName).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
                                 @Override
                                 public void onStartOrResume() {
 
@@ -370,7 +371,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
                             }).setOnProgressListener(new OnProgressListener() {
                                 @Override
                                 public void onProgress(Progress progress) {
-                                    long num = (progress.currentBytes * 100) / progress.totalBytes;
+                                    long downloadProgress = (progress.currentBytes * 100) / progress.totalBytes;
                                 }
                             }).start(new OnDownloadListener() {
                                 @Override
@@ -807,7 +808,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
 
         });
 
-        GestureDetector gestureDetector = new GestureDetector(this, new gestureDetector2());
+        GestureDetector gestureDetector = new GestureDetector(this, new GestureListener());
         playerView.setOnTouchListener((View view, MotionEvent motionEvent) -> {
             try {
                 if (!player.isPlaying()) {
@@ -831,7 +832,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
         pausePlayer();
     }
 
-    class gestureDetector2 extends GestureDetector.SimpleOnGestureListener {
+    class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
 
         public void onLongPress(MotionEvent motionEvent) {
@@ -854,7 +855,7 @@ public class VideoPlayerActivity2 extends AppCompatActivity {
             likeButton.setLiked(true);
             likeCountText.setText(String.valueOf(baseLikeCount + 1));
             addLikedVideo(currentUrl);
-            ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+            ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {

@@ -67,6 +67,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import java.io.File;
@@ -87,7 +88,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
     private TextView previousButton;
     private TextView nextButton;
     private InterstitialAd interstitialAd;
-    private boolean adLoading = false;  // Set once an interstitial has loaded and is waiting to be shown
+    private boolean adLoaded = false;  // Set once an interstitial has loaded and is waiting to be shown
     private AdChecker adGate;
     private int adAction = 1;  // Default to 1 for previous button
     private List<String> videoUrls = new ArrayList<>();  // Initialize the list
@@ -97,24 +98,24 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
     private int downloadId = 0;
     private TextView profileName, profileName2, profileName3, profileName4, profileName5;
     private CircleImageView profilePic;
-    private LikeButton btn_like;
+    private LikeButton likeButton;
     private Timer timer;
     private int elapsedSeconds;
-    private ImageView heart_anim;
+    private ImageView heartAnimView;
     private ProgressDialog progressDialog;
     private AlertDialog dialog;
-    private ImageView dots_menu;
-    private ImageView btn_report;
-    private TextView likeCount2;
-    private ImageView share_now;
+    private ImageView dotsButton;
+    private ImageView reportButton;
+    private TextView likeCountText;
+    private ImageView shareButton;
     private int downloadIndex;
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
     private ShimmerFrameLayout shimmerFrameLayout;
     String profileNames[];
-    String likeCount[];
+    String likeCounts[];
     String hashTags[];
-    private ArrayList<String> courseToBeSaved = new ArrayList<>();
+    private ArrayList<String> savedItems = new ArrayList<>();
     private int nextCount = 1;
     private int previousCount = 1;
     private String initialVideo;
@@ -130,8 +131,8 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
         setContentView(R.layout.video_list3);
         getWindow().setStatusBarColor(getResources().getColor(R.color.black));
 
-        for (int a = 1; a <= AppState.videoCount; a++) {
-            String url = "https://media-cdn.example/vds/" + (a) + ".mp4";
+        for (int i = 1; i <= AppState.videoCount; i++) {
+            String url = "https://media-cdn.example/vds/" + i + ".mp4";
             if (!videoUrls.contains(url)) {
                 videoUrls.add(url);  // Add only new video URLs to the list
             }
@@ -148,12 +149,12 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
         previousButton = findViewById(R.id.previoous);
         shimmerFrameLayout = findViewById(R.id.shimmerLayout);
         playerView = findViewById(R.id.exo_PreviewStatusTresningVideo);
-        dots_menu = findViewById(R.id.dotsImg);
-        btn_report = findViewById(R.id.report2);
-        btn_like = findViewById(R.id.loveImg);
-        likeCount2 = findViewById(R.id.likeCount);
-        share_now = findViewById(R.id.share);
-        heart_anim = findViewById(R.id.heart_anim);
+        dotsButton = findViewById(R.id.dotsImg);
+        reportButton = findViewById(R.id.report2);
+        likeButton = findViewById(R.id.loveImg);
+        likeCountText = findViewById(R.id.likeCount);
+        shareButton = findViewById(R.id.share);
+        heartAnimView = findViewById(R.id.heart_anim);
 
         sharedPreferences = getSharedPreferences("your_prefs", MODE_PRIVATE);
 
@@ -196,31 +197,31 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             }
         });
 
-        dots_menu.setOnClickListener(new View.OnClickListener() {
+        dotsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showInfoDialog();
             }
         });
 
-        baseLikes = Integer.parseInt(likeCount2.getText().toString());
+        baseLikes = Integer.parseInt(likeCountText.getText().toString());
 
-        btn_like.setOnLikeListener(new OnLikeListener() {
+        likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void liked(LikeButton likeButton) {
-                btn_like.setLiked(true);
+            public void liked(LikeButton button) {
+                likeButton.setLiked(true);
                 saveLikedVideo(selectedVideo);
-                likeCount2.setText(String.valueOf(baseLikes + 1));
+                likeCountText.setText(String.valueOf(baseLikes + 1));
             }
 
             @Override
-            public void unLiked(LikeButton likeButton) {
-                btn_like.setLiked(false);
-                likeCount2.setText(String.valueOf(baseLikes));
+            public void unLiked(LikeButton button) {
+                likeButton.setLiked(false);
+                likeCountText.setText(String.valueOf(baseLikes));
             }
         });
 
-        btn_report.setOnClickListener(new View.OnClickListener() {
+        reportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveBookmark(selectedVideo);
@@ -228,7 +229,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
         });
 
 
-        share_now.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sharedPreferences = getSharedPreferences("your_prefs", MODE_PRIVATE);
@@ -253,20 +254,20 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 // Handle double tap event
-                btn_like.setLiked(true);
-                likeCount2.setText(String.valueOf(baseLikes + 1));
+                likeButton.setLiked(true);
+                likeCountText.setText(String.valueOf(baseLikes + 1));
                 saveLikedVideo(selectedVideo);
 
                 ScaleAnimation scaleAnimation = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
-                        heart_anim.setVisibility(View.VISIBLE);
+                        heartAnimView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        heart_anim.setVisibility(View.GONE);
+                        heartAnimView.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -285,7 +286,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                 animationSet.setDuration(500);
                 animationSet.setFillAfter(true);
 
-                heart_anim.startAnimation(animationSet);
+                heartAnimView.startAnimation(animationSet);
 
                 return true;
             }
@@ -293,8 +294,8 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             @Override
             public boolean onDoubleTapEvent(MotionEvent e) {
                 // Handle double tap event
-                btn_like.setLiked(true);
-                likeCount2.setText(String.valueOf(baseLikes + 1));
+                likeButton.setLiked(true);
+                likeCountText.setText(String.valueOf(baseLikes + 1));
                 saveLikedVideo(selectedVideo);
 
                 return true;
@@ -320,10 +321,9 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
     private void updateProfile() {
         try {
             profileNames = getResources().getStringArray(R.array.profileNames_array);
-            likeCount = getResources().getStringArray(R.array.likeCount_array);
+            likeCounts = getResources().getStringArray(R.array.likeCount_array);
             hashTags = getResources().getStringArray(R.array.hashTags_array);
-            List<String> stringList = Arrays.asList(profileNames);
-            Collections.shuffle(stringList);
+            Collections.shuffle(Arrays.asList(profileNames));
             if (profileIndex < 50) {
                 try {
                     profileName.setText(profileNames[profileIndex]);
@@ -359,10 +359,10 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
 
 
                     if (likeIndex < 14) {
-                        likeCount2.setText(likeCount[likeIndex]);
+                        likeCountText.setText(likeCounts[likeIndex]);
                     } else {
                         likeIndex = 1;
-                        likeCount2.setText(likeCount[likeIndex]);
+                        likeCountText.setText(likeCounts[likeIndex]);
                         likeIndex++;
                     }
                 } catch (NullPointerException e) {
@@ -379,7 +379,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                 try {
                     int resourceId = getResources().getIdentifier("com.obrilia.videodownloaderforfacebook:drawable/dp" + profileIndex, null, null);
                     profilePic.setImageResource(resourceId);
-                    likeCount2.setText(likeCount[profileIndex]);
+                    likeCountText.setText(likeCounts[profileIndex]);
                     profileName.setText(profileNames[profileIndex]);
                     try {
                         profileName2.setText(hashTags[profileIndex]);
@@ -398,7 +398,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                 profileEditor.commit();
             }
             profileCycle = profileCycle + 1;
-            baseLikes = Integer.parseInt(likeCount2.getText().toString()); // a like adds to this video's count
+            baseLikes = Integer.parseInt(likeCountText.getText().toString()); // a like adds to this video's count
 
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
@@ -420,11 +420,11 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
         player.setMediaSource(mediaSource);
         player.prepare();
         player.setPlayWhenReady(true);
-        player.setRepeatMode(1);
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
     }
 
 
-    private void saveLikedVideo(String video_id) {
+    private void saveLikedVideo(String videoUrl) {
         SharedPreferences sharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -432,24 +432,24 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             String json = sharedPreferences.getString("courses", "hvvjghj");
             Type type = new TypeToken<ArrayList<String>>() {
             }.getType();
-            courseToBeSaved = new Gson().fromJson(json, type);
+            savedItems = new Gson().fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
-            courseToBeSaved = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
+            savedItems = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
         }
 
-        if (!courseToBeSaved.contains(video_id)) {
-            courseToBeSaved.add(video_id);
+        if (!savedItems.contains(videoUrl)) {
+            savedItems.add(videoUrl);
         }
 
-        String json = new Gson().toJson(courseToBeSaved);
+        String json = new Gson().toJson(savedItems);
 
         editor.putString("courses", json);
         editor.apply();
 
     }
 
-    private void saveBookmark(String video_id) {
+    private void saveBookmark(String videoUrl) {
 
         SharedPreferences sharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -458,15 +458,15 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             String json = sharedPreferences.getString("bookmark", "hvvjghj");
             Type type = new TypeToken<ArrayList<String>>() {
             }.getType();
-            courseToBeSaved = new Gson().fromJson(json, type);
+            savedItems = new Gson().fromJson(json, type);
         } catch (Exception e) {
             e.printStackTrace();
-            courseToBeSaved = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
+            savedItems = new ArrayList<>(); // nothing stored under this key yet: start empty, not with the list read last
         }
 
-        if (!courseToBeSaved.contains(video_id)) {
-            courseToBeSaved.add(video_id);
-            String json = new Gson().toJson(courseToBeSaved);
+        if (!savedItems.contains(videoUrl)) {
+            savedItems.add(videoUrl);
+            String json = new Gson().toJson(savedItems);
             editor.putString("bookmark", json);
             editor.apply();
         }
@@ -619,7 +619,6 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             editor = sharedPreferences.edit();
             editor.putInt("age", currentIndex);
             editor.apply();
-            String currentUrl = videoUrls.get(currentIndex);
             selectedVideo = videoUrls.get(currentIndex);
             playVideo(videoUrls.get(currentIndex));
             previousCount++;
@@ -639,7 +638,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitialAd = null;
-                adLoading = false;  // Ad failed to load, reset the flag
+                adLoaded = false;  // Ad failed to load, reset the flag
 
                 try {
                     if (progressDialog != null) {
@@ -675,10 +674,10 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
 
                     case 3:
 
-                        Intent intent2 = new Intent(VideoPlayerActivity3.this, VideoPlayerActivity.class);
-                        intent2.putExtra("VIDEO", selectedVideo);
-                        intent2.putExtra("EXAMPLE_VIDEO", selectedVideo);
-                        startActivity(intent2);
+                        Intent intent = new Intent(VideoPlayerActivity3.this, VideoPlayerActivity.class);
+                        intent.putExtra("VIDEO", selectedVideo);
+                        intent.putExtra("EXAMPLE_VIDEO", selectedVideo);
+                        startActivity(intent);
                         break;
 
                     default:
@@ -690,14 +689,14 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
-                adLoading = true;  // Ad is loaded and waiting to be shown
+                adLoaded = true;  // Ad is loaded and waiting to be shown
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         interstitialAd = null;
                         Log.d("TAG", "The ad was dismissed.");
-                        adLoading = false;
+                        adLoaded = false;
                         switch (adAction) {
                             case 1:
                                 // Handle previous button action (e.g., go back to the previous video)
@@ -711,10 +710,10 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
 
                             case 3:
 
-                                Intent intent2 = new Intent(VideoPlayerActivity3.this, VideoPlayerActivity.class);
-                                intent2.putExtra("VIDEO", selectedVideo);
-                                intent2.putExtra("EXAMPLE_VIDEO", selectedVideo);
-                                startActivity(intent2);
+                                Intent intent = new Intent(VideoPlayerActivity3.this, VideoPlayerActivity.class);
+                                intent.putExtra("VIDEO", selectedVideo);
+                                intent.putExtra("EXAMPLE_VIDEO", selectedVideo);
+                                startActivity(intent);
                                 break;
 
                             default:
@@ -727,7 +726,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         interstitialAd = null;
-                        adLoading = false;  // Ad failed to show, reset the flag
+                        adLoaded = false;  // Ad failed to show, reset the flag
                         Log.d("TAG", "The ad failed to show.");
 
                         try {
@@ -755,7 +754,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                             timer = null;
                         }
 
-                        adLoading = false;
+                        adLoaded = false;
                         // the requested action still runs, as after a dismissed ad
                         switch (adAction) {
                             case 1:
@@ -768,10 +767,10 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
 
                             case 3:
 
-                                Intent intent2 = new Intent(VideoPlayerActivity3.this, VideoPlayerActivity.class);
-                                intent2.putExtra("VIDEO", selectedVideo);
-                                intent2.putExtra("EXAMPLE_VIDEO", selectedVideo);
-                                startActivity(intent2);
+                                Intent intent = new Intent(VideoPlayerActivity3.this, VideoPlayerActivity.class);
+                                intent.putExtra("VIDEO", selectedVideo);
+                                intent.putExtra("EXAMPLE_VIDEO", selectedVideo);
+                                startActivity(intent);
                                 break;
 
                             default:
@@ -810,7 +809,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                     public void run() {
                         elapsedSeconds++;
 
-                        if (adLoading == true) {
+                        if (adLoaded) {
                             if (timer != null) {
                                 timer.cancel(); // Stop the timer
                                 timer = null;
@@ -826,7 +825,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            adLoading = false;
+                            adLoaded = false;
                             interstitialAd.show(VideoPlayerActivity3.this);
                         }
 
@@ -836,7 +835,7 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
                                 timer.cancel(); // Stop the timer
                                 timer = null;
                             }
-                            adLoading = false;  // Give up waiting for the ad after timeout
+                            adLoaded = false;  // Give up waiting for the ad after timeout
 
                             try {
                                 if (progressDialog != null) {
@@ -861,10 +860,10 @@ public class VideoPlayerActivity3 extends AppCompatActivity {
 
                                 case 3:
 
-                                    Intent intent2 = new Intent(VideoPlayerActivity3.this, VideoPlayerActivity.class);
-                                    intent2.putExtra("VIDEO", selectedVideo);
-                                    intent2.putExtra("EXAMPLE_VIDEO", selectedVideo);
-                                    startActivity(intent2);
+                                    Intent intent = new Intent(VideoPlayerActivity3.this, VideoPlayerActivity.class);
+                                    intent.putExtra("VIDEO", selectedVideo);
+                                    intent.putExtra("EXAMPLE_VIDEO", selectedVideo);
+                                    startActivity(intent);
                                     break;
 
                                 default:
