@@ -262,15 +262,15 @@ public class SecondActivity2 extends AppCompatActivity {
         showItems = prefs.getInt("showItems", baseIndex + 1);
 
         // Indices of the two videos to show: the saved page, else a random one; showItems is the second
-        int Items1 = showItems - 1;
-        int Items2 = showItems;
+        int firstIndex = showItems - 1;
+        int secondIndex = showItems;
 
 
         // Save it locally
-        videoUrls.add("https://cdn.example/videos/" + Items1 + ".mp4");
-        videoUrls.add("https://cdn.example/videos/" + Items2 + ".mp4");
+        videoUrls.add("https://cdn.example/videos/" + firstIndex + ".mp4");
+        videoUrls.add("https://cdn.example/videos/" + secondIndex + ".mp4");
 
-        AppState.currentVideoIndex = Items2;
+        AppState.currentVideoIndex = secondIndex;
 
         // Save updated value
         prefs = getSharedPreferences("your_prefs", MODE_PRIVATE);
@@ -278,7 +278,7 @@ public class SecondActivity2 extends AppCompatActivity {
         prefsEditor = prefs.edit();
 
 
-        prefsEditor.putInt("showItems", Items2);
+        prefsEditor.putInt("showItems", secondIndex);
         prefsEditor.apply();
 
         AppState.videoUrlList = videoUrls;
@@ -322,10 +322,10 @@ public class SecondActivity2 extends AppCompatActivity {
     }
 
     private void showNextVideos() {
-        int Items1 = showItems + 1;
-        int Items2 = showItems + 2;
+        int firstIndex = showItems + 1;
+        int secondIndex = showItems + 2;
 
-        showItems=Items2;
+        showItems=secondIndex;
 
         AppState.lastShowItems = showItems;
 
@@ -334,14 +334,14 @@ public class SecondActivity2 extends AppCompatActivity {
             videoUrls.clear();
 
             // Save it locally
-            videoUrls.add("https://cdn.example/videos/" + Items1 + ".mp4");
-            videoUrls.add("https://cdn.example/videos/" + Items2 + ".mp4");
+            videoUrls.add("https://cdn.example/videos/" + firstIndex + ".mp4");
+            videoUrls.add("https://cdn.example/videos/" + secondIndex + ".mp4");
 
         }
 
         prefs = getSharedPreferences("your_prefs", MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        prefsEditor.putInt("showItems", Items2);  // Save updated value
+        prefsEditor.putInt("showItems", secondIndex);  // Save updated value
         prefsEditor.apply();
 
         AppState.videoUrlList = videoUrls;
@@ -364,10 +364,10 @@ public class SecondActivity2 extends AppCompatActivity {
 
     private void showPreviousVideos() {
         if (showItems > 2) {
-            int Items1 = showItems - 3;
-            int Items2 = showItems - 2;
+            int firstIndex = showItems - 3;
+            int secondIndex = showItems - 2;
 
-            showItems = Items2;
+            showItems = secondIndex;
 
             AppState.lastShowItems = showItems;
 
@@ -377,14 +377,14 @@ public class SecondActivity2 extends AppCompatActivity {
                 videoUrls.clear();
 
                 // Save it locally
-                videoUrls.add("https://cdn.example/videos/" + Items1 + ".mp4");
-                videoUrls.add("https://cdn.example/videos/" + Items2 + ".mp4");
+                videoUrls.add("https://cdn.example/videos/" + firstIndex + ".mp4");
+                videoUrls.add("https://cdn.example/videos/" + secondIndex + ".mp4");
 
             }
 
             prefs = getSharedPreferences("your_prefs", MODE_PRIVATE);
             prefsEditor = prefs.edit();
-            prefsEditor.putInt("showItems", Items2);  // Save updated value
+            prefsEditor.putInt("showItems", secondIndex);  // Save updated value
             prefsEditor.apply();
 
             AppState.videoUrlList = videoUrls;
