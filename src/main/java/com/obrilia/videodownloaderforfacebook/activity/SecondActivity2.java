@@ -492,11 +492,11 @@ public class SecondActivity2 extends AppCompatActivity {
 
         gifImageView = findViewById(R.id.GifImageView1);
 
-        AnimationDrawable gifGramDrawable = (AnimationDrawable) gifImageView.getDrawable();
+        AnimationDrawable loadingAnimation = (AnimationDrawable) gifImageView.getDrawable();
 
-        gifGramDrawable.setCallback(gifImageView);
+        loadingAnimation.setCallback(gifImageView);
 
-        gifGramDrawable.start();
+        loadingAnimation.start();
 
         loadVideos();
 
