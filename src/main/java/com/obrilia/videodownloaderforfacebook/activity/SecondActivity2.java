@@ -54,7 +54,7 @@ public class SecondActivity2 extends AppCompatActivity {
     private TextView prevButton;
     private int showItems;
     private RecyclerView recyclerView;
-    AdChecker adManager;
+    AdChecker adChecker;
 
     private int pendingAction = 1; // 2 for next, 1 for previous
 
@@ -503,9 +503,9 @@ public class SecondActivity2 extends AppCompatActivity {
         nextButton = findViewById(R.id.next);
         prevButton = findViewById(R.id.previoous);
 
-        adManager = new AdChecker(this);
+        adChecker = new AdChecker(this);
         nextButton.setOnClickListener(view -> {
-            if (adManager.shouldShowAd()) {
+            if (adChecker.shouldShowAd()) {
 
                 pendingAction = 2;
 
@@ -521,7 +521,7 @@ public class SecondActivity2 extends AppCompatActivity {
         });
 
         prevButton.setOnClickListener(view -> {
-            if (adManager.shouldShowAd()) {
+            if (adChecker.shouldShowAd()) {
 
                 pendingAction = 1;
 
