@@ -151,7 +151,7 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         currentView = holder.binding.getRoot();
-        ImageView useIcon = (ImageView) currentView.findViewById(R.id.img_use);
+        ImageView useIcon = currentView.findViewById(R.id.img_use);
         ImageView thumbView = holder.binding.placeholderImage;
         ImageView itemImageView = holder.binding.itemImage;
         ShimmerFrameLayout shimmerLayout = holder.binding.shimmerLayout;
@@ -440,8 +440,8 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         currentView = binding.getRoot();
 
 
-        ImageView useIcon = (ImageView) currentView.findViewById(R.id.img_use);
-        TextView languageText = (TextView) currentView.findViewById(R.id.txt_rowdashlistAdapter_language1);
+        ImageView useIcon = currentView.findViewById(R.id.img_use);
+        TextView languageText = currentView.findViewById(R.id.txt_rowdashlistAdapter_language1);
 
 
         animateItem(holder.itemView, position);
