@@ -156,8 +156,8 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageView itemImageView = holder.binding.itemImage;
         ShimmerFrameLayout shimmerLayout = holder.binding.shimmerLayout;
         prefs = context.getSharedPreferences("your_prefs", Context.MODE_PRIVATE);
-        SharedPreferences.Editor playSharePreference = prefs.edit();
-        int userAge = prefs.getInt("age", 0);
+        SharedPreferences.Editor prefsEditor = prefs.edit();
+        int savedIndex = prefs.getInt("age", 0);
         RequestOptions requestOptions = new RequestOptions().frame(1000);
         RequestBuilder<Drawable> itemRequestBuilder = Glide.with(context).load(videoUrls.get(position)).apply(requestOptions);
         itemRequestBuilder.listener(new RequestListener<Drawable>() {
@@ -225,8 +225,8 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void populateAppInstallAd(NativeAppInstallAd nativeAppInstallAd,
                                       NativeAppInstallAdView adView) {
-        VideoController vc = nativeAppInstallAd.getVideoController();
-        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        VideoController videoController = nativeAppInstallAd.getVideoController();
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
                 super.onVideoEnd();
@@ -251,7 +251,7 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         MediaView mediaView = adView.findViewById(R.id.appinstall_media);
         ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
 
-        if (vc.hasVideoContent()) {
+        if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
@@ -478,9 +478,9 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Random random = new Random();
             int max = 500;
             int min = 0;
-            int i = random.nextInt(max - min + 1) + min;
+            int duration = random.nextInt(max - min + 1) + min;
 
-            animation.setDuration(i);
+            animation.setDuration(duration);
             view.startAnimation(animation);
             lastAnimatedPosition = index;
         }
@@ -524,8 +524,8 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     void prepareDownload() {
-        String filePath = videoPath.substring(videoPath.lastIndexOf('/') + 1, videoPath.length());
-        File outputDir = new File(context.getFilesDir() + "/Reelmaker", filePath);
+        String fileName = videoPath.substring(videoPath.lastIndexOf('/') + 1, videoPath.length());
+        File outputDir = new File(context.getFilesDir() + "/Reelmaker", fileName);
         videoFile = outputDir;
     }
 
