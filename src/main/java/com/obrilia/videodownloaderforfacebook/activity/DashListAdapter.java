@@ -491,8 +491,7 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         ContentValues values = new ContentValues(4);
-        long current = System.currentTimeMillis() / 1000;
-        values.put(MediaStore.Video.Media.DATE_ADDED, current);
+        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATA, videoPath);
         try {
@@ -525,8 +524,7 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     void prepareDownload() {
         String fileName = videoPath.substring(videoPath.lastIndexOf('/') + 1, videoPath.length());
-        File outputDir = new File(context.getFilesDir() + "/Reelmaker", fileName);
-        videoFile = outputDir;
+        videoFile = new File(context.getFilesDir() + "/Reelmaker", fileName);
     }
 
 }
