@@ -158,9 +158,9 @@ public class SplashActivity extends AppCompatActivity {
             initAds();
 
         } else {
-            Intent i = new Intent(SplashActivity.this, NewDashboardActivity.class);
+            Intent dashboardIntent = new Intent(SplashActivity.this, NewDashboardActivity.class);
             overridePendingTransition(R.anim.start_fullscreen, R.anim.tooltip_enter);
-            startActivity(i);
+            startActivity(dashboardIntent);
             finish();
         }
     }
