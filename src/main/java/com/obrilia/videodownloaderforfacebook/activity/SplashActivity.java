@@ -227,8 +227,7 @@ public class SplashActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_splashscren);
 
-        VideoRangeFetchTask asynctask=new VideoRangeFetchTask();
-        asynctask.execute("https://cdn.example/videorange/1.json");
+        new VideoRangeFetchTask().execute("https://cdn.example/videorange/1.json");
 
         handler = new Handler();
         handler.postDelayed(new Runnable() {
