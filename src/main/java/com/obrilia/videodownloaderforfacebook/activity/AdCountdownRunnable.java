@@ -1,6 +1,6 @@
 package com.obrilia.videodownloaderforfacebook.activity;
 
-class AdCountdownRunnable implements java.lang.Runnable {
+class AdCountdownRunnable implements Runnable {
     final AdCountdownTask task;
 
     AdCountdownRunnable(AdCountdownTask task) {
