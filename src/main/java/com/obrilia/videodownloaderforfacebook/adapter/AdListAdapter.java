@@ -123,8 +123,8 @@ public class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         getItemViewType(position);
         currentView = binding.getRoot();
-        ImageView img = currentView.findViewById(R.id.img_use);
-        TextView localt = currentView.findViewById(R.id.txt_rowdashlistAdapter_language1);
+        ImageView useIcon = currentView.findViewById(R.id.img_use);
+        TextView languageText = currentView.findViewById(R.id.txt_rowdashlistAdapter_language1);
         animateItem(holder.itemView, position);
     }
 
@@ -146,30 +146,30 @@ public class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         AppState.selectedPosition = position;
         AppState.holderPosition = viewHolder.getAdapterPosition();
 
-        ImageView use = viewHolder.binding.getRoot().findViewById(R.id.img_use);
+        ImageView useIcon = viewHolder.binding.getRoot().findViewById(R.id.img_use);
         currentView = viewHolder.binding.getRoot();
         final ImageView thumbnail = viewHolder.binding.placeholderImage;
 
-        final ImageView thumbb = viewHolder.binding.itemImage;
-        final ShimmerFrameLayout shimmerVC = viewHolder.binding.shimmerLayout;
-        shimmerVC.setVisibility(View.VISIBLE);
-        shimmerVC.startShimmer();
+        final ImageView itemImageView = viewHolder.binding.itemImage;
+        final ShimmerFrameLayout shimmerLayout = viewHolder.binding.shimmerLayout;
+        shimmerLayout.setVisibility(View.VISIBLE);
+        shimmerLayout.startShimmer();
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().frame(1000L);
         com.bumptech.glide.RequestBuilder<Drawable> thumbnailRequest = com.bumptech.glide.Glide.with(context).load(items.get(position)).apply(options);
         thumbnailRequest.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
 
-                shimmerVC.stopShimmer();
-                shimmerVC.setVisibility(View.GONE);
+                shimmerLayout.stopShimmer();
+                shimmerLayout.setVisibility(View.GONE);
                 thumbnail.setVisibility(View.VISIBLE);
                 return false;
             }
 
             @Override
             public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
-                shimmerVC.stopShimmer();
-                shimmerVC.setVisibility(View.GONE);
+                shimmerLayout.stopShimmer();
+                shimmerLayout.setVisibility(View.GONE);
                 thumbnail.setVisibility(View.GONE);
                 return false;
             }
@@ -216,8 +216,8 @@ public class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void populateAppInstallAd(com.google.android.gms.ads.formats.NativeAppInstallAd adData, NativeAppInstallAdView mAdView) {
-        VideoController vc = adData.getVideoController();
-        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        VideoController videoController = adData.getVideoController();
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
                 super.onVideoEnd();
@@ -240,7 +240,7 @@ public class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         MediaView mediaView = mAdView.findViewById(R.id.appinstall_media);
         ImageView mainImageView = mAdView.findViewById(R.id.appinstall_image);
 
-        if (vc.hasVideoContent()) {
+        if (videoController.hasVideoContent()) {
             mAdView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
@@ -376,7 +376,7 @@ public class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
-        Uri photoURI = Uri.fromFile(file);
+        Uri videoUri = Uri.fromFile(file);
 
         // create a new intent
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -387,7 +387,7 @@ public class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // add the share text
         intent.putExtra(Intent.EXTRA_TEXT, "https://clipmaker.example/Download\n" + "Create Amazing Short Status Videos.\n" + "Download ClipMaker now for Free");
 
-        intent.putExtra(Intent.EXTRA_STREAM, photoURI);
+        intent.putExtra(Intent.EXTRA_STREAM, videoUri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         // start the chooser for sharing
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
