@@ -46,7 +46,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.Timer;
-import java.util.TimerTask;
 
 public class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     DashListRowBinding binding;
@@ -402,8 +401,7 @@ public class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         refreshTimer = new Timer();
         tickCount = 0;
         Handler handler = new Handler();
-        TimerTask doAsynchronousTask = new RefreshTask(this, handler, position);
-        refreshTimer.schedule(doAsynchronousTask, 0, 2000);
+        refreshTimer.schedule(new RefreshTask(this, handler, position), 0, 2000);
     }
 
     private void loadInterstitial(final int position) {
@@ -421,7 +419,6 @@ public class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     final void saveVideoLocally() {
         String fileName = videoPath.substring(videoPath.lastIndexOf('/') + 1, videoPath.length());
-        File imageFile = new File(context.getFilesDir() + "/ClipMaker", fileName);
-        shareFile = imageFile;
+        shareFile = new File(context.getFilesDir() + "/ClipMaker", fileName);
     }
 }
