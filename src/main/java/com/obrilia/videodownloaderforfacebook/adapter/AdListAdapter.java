@@ -69,7 +69,7 @@ public class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     Timer refreshTimer;
     int pendingAction = 1;
     int tickCount;
-    boolean adShowing;
+    boolean adReady;
     private File shareFile;
     private FrameLayout adPlaceholder;
 

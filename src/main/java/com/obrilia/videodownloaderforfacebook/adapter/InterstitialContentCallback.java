@@ -15,7 +15,7 @@ class InterstitialContentCallback extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         loadCallback.adapter.interstitialAd = null;
         Log.d("TAG", "The ad was dismissed.");
-        loadCallback.adapter.adShowing = false;
+        loadCallback.adapter.adReady = false;
         switch (loadCallback.adapter.pendingAction) {
             case 1:
                 loadCallback.adapter.playVideo(loadCallback.position);
@@ -32,7 +32,7 @@ class InterstitialContentCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
         loadCallback.adapter.interstitialAd = null;
-        loadCallback.adapter.adShowing = false;
+        loadCallback.adapter.adReady = false;
         Log.d("TAG", "The ad failed to show.");
 
         try {
@@ -51,7 +51,7 @@ class InterstitialContentCallback extends FullScreenContentCallback {
             loadCallback.adapter.refreshTimer.cancel();
             loadCallback.adapter.refreshTimer = null;
         }
-        loadCallback.adapter.adShowing = false;
+        loadCallback.adapter.adReady = false;
         switch (loadCallback.adapter.pendingAction) {
             case 1:
                 loadCallback.adapter.playVideo(loadCallback.position);

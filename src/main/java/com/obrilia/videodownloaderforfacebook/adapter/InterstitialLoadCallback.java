@@ -13,7 +13,7 @@ class InterstitialLoadCallback extends com.google.android.gms.ads.interstitial.I
 
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         adapter.interstitialAd = null;
-        adapter.adShowing = false;
+        adapter.adReady = false;
         try {
             if (adapter.progressDialog != null && adapter.progressDialog.isShowing())
                 adapter.progressDialog.dismiss();
@@ -46,7 +46,7 @@ class InterstitialLoadCallback extends com.google.android.gms.ads.interstitial.I
 
     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd iad) {
         adapter.interstitialAd = iad;
-        adapter.adShowing = true;
+        adapter.adReady = true;
         iad.setFullScreenContentCallback(new InterstitialContentCallback(this));
     }
 }

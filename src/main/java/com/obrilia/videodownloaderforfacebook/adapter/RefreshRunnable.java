@@ -9,7 +9,7 @@ class RefreshRunnable implements Runnable {
 
     public void run() {
         refreshTask.adapter.tickCount++;
-        if (refreshTask.adapter.adShowing) {
+        if (refreshTask.adapter.adReady) {
             if (refreshTask.adapter.refreshTimer != null) {
                 refreshTask.adapter.refreshTimer.cancel();
                 refreshTask.adapter.refreshTimer = null;
@@ -21,7 +21,7 @@ class RefreshRunnable implements Runnable {
                 e.printStackTrace();
             }
 
-            refreshTask.adapter.adShowing = false;
+            refreshTask.adapter.adReady = false;
             refreshTask.adapter.interstitialAd.show(refreshTask.adapter.activity);
         }
         if (refreshTask.adapter.tickCount > 7) {
@@ -29,7 +29,7 @@ class RefreshRunnable implements Runnable {
                 refreshTask.adapter.refreshTimer.cancel();
                 refreshTask.adapter.refreshTimer = null;
             }
-            refreshTask.adapter.adShowing = false;
+            refreshTask.adapter.adReady = false;
 
             try{
                 if (refreshTask.adapter.progressDialog != null && refreshTask.adapter.progressDialog.isShowing())
