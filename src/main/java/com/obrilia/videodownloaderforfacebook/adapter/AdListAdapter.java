@@ -66,7 +66,7 @@ public class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     String logTag = "";
     SecondActivity2 activity;
 
-    Timer refreshTimer;
+    Timer adTimer;
     int pendingAction = 1;
     int tickCount;
     boolean adReady;
@@ -398,10 +398,10 @@ public class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void startAdTimer(int position) {
-        refreshTimer = new Timer();
+        adTimer = new Timer();
         tickCount = 0;
         Handler handler = new Handler();
-        refreshTimer.schedule(new RefreshTask(this, handler, position), 0, 2000);
+        adTimer.schedule(new RefreshTask(this, handler, position), 0, 2000);
     }
 
     private void loadInterstitial(final int position) {

@@ -47,9 +47,9 @@ class InterstitialContentCallback extends FullScreenContentCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (loadCallback.adapter.refreshTimer != null) {
-            loadCallback.adapter.refreshTimer.cancel();
-            loadCallback.adapter.refreshTimer = null;
+        if (loadCallback.adapter.adTimer != null) {
+            loadCallback.adapter.adTimer.cancel();
+            loadCallback.adapter.adTimer = null;
         }
         loadCallback.adapter.adReady = false;
         switch (loadCallback.adapter.pendingAction) {

@@ -21,12 +21,12 @@ class InterstitialLoadCallback extends com.google.android.gms.ads.interstitial.I
             e.printStackTrace();
         }
         // the timeout already ran the pending action when its timer is gone
-        if (adapter.refreshTimer == null) {
+        if (adapter.adTimer == null) {
             return;
         }
         // stop the timeout timer so the pending action is not run a second time
-        adapter.refreshTimer.cancel();
-        adapter.refreshTimer = null;
+        adapter.adTimer.cancel();
+        adapter.adTimer = null;
         String error =
                 String.format(
                         "domain: %s, code: %d, message: %s",

@@ -10,9 +10,9 @@ class RefreshRunnable implements Runnable {
     public void run() {
         refreshTask.adapter.tickCount++;
         if (refreshTask.adapter.adReady) {
-            if (refreshTask.adapter.refreshTimer != null) {
-                refreshTask.adapter.refreshTimer.cancel();
-                refreshTask.adapter.refreshTimer = null;
+            if (refreshTask.adapter.adTimer != null) {
+                refreshTask.adapter.adTimer.cancel();
+                refreshTask.adapter.adTimer = null;
             }
             try{
                 if (refreshTask.adapter.progressDialog != null && refreshTask.adapter.progressDialog.isShowing())
@@ -25,9 +25,9 @@ class RefreshRunnable implements Runnable {
             refreshTask.adapter.interstitialAd.show(refreshTask.adapter.activity);
         }
         if (refreshTask.adapter.tickCount > 7) {
-            if (refreshTask.adapter.refreshTimer != null) {
-                refreshTask.adapter.refreshTimer.cancel();
-                refreshTask.adapter.refreshTimer = null;
+            if (refreshTask.adapter.adTimer != null) {
+                refreshTask.adapter.adTimer.cancel();
+                refreshTask.adapter.adTimer = null;
             }
             refreshTask.adapter.adReady = false;
 
