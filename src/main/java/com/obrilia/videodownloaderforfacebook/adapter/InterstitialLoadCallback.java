@@ -44,9 +44,9 @@ class InterstitialLoadCallback extends com.google.android.gms.ads.interstitial.I
         }
     }
 
-    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd iad) {
-        adapter.interstitialAd = iad;
+    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+        adapter.interstitialAd = ad;
         adapter.adReady = true;
-        iad.setFullScreenContentCallback(new InterstitialContentCallback(this));
+        ad.setFullScreenContentCallback(new InterstitialContentCallback(this));
     }
 }
