@@ -181,7 +181,7 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         });
 
-        itemRequestBuilder.into((holder.binding).itemImage);
+        itemRequestBuilder.into(holder.binding.itemImage);
         Log.d("AdapterLog", "" + customValueA);
         Log.d("AdapterLog", "" + customValueB);
         AppState.customValueA = customValueA;
