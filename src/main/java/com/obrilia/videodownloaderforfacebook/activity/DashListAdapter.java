@@ -151,13 +151,13 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         currentView = holder.binding.getRoot();
-        ImageView useIcon = (ImageView) currentView.findViewById(R.id.img_use);
+        ImageView useIcon = currentView.findViewById(R.id.img_use);
         ImageView thumbView = holder.binding.placeholderImage;
         ImageView itemImageView = holder.binding.itemImage;
         ShimmerFrameLayout shimmerLayout = holder.binding.shimmerLayout;
         prefs = context.getSharedPreferences("your_prefs", Context.MODE_PRIVATE);
-        SharedPreferences.Editor playSharePreference = prefs.edit();
-        int userAge = prefs.getInt("age", 0);
+        SharedPreferences.Editor prefsEditor = prefs.edit();
+        int savedIndex = prefs.getInt("age", 0);
         RequestOptions requestOptions = new RequestOptions().frame(1000);
         RequestBuilder<Drawable> itemRequestBuilder = Glide.with(context).load(videoUrls.get(position)).apply(requestOptions);
         itemRequestBuilder.listener(new RequestListener<Drawable>() {
@@ -181,7 +181,7 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         });
 
-        itemRequestBuilder.into((holder.binding).itemImage);
+        itemRequestBuilder.into(holder.binding.itemImage);
         Log.d("AdapterLog", "" + customValueA);
         Log.d("AdapterLog", "" + customValueB);
         AppState.customValueA = customValueA;
@@ -225,8 +225,8 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void populateAppInstallAd(NativeAppInstallAd nativeAppInstallAd,
                                       NativeAppInstallAdView adView) {
-        VideoController vc = nativeAppInstallAd.getVideoController();
-        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        VideoController videoController = nativeAppInstallAd.getVideoController();
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
                 super.onVideoEnd();
@@ -251,7 +251,7 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         MediaView mediaView = adView.findViewById(R.id.appinstall_media);
         ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
 
-        if (vc.hasVideoContent()) {
+        if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
@@ -440,8 +440,8 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         currentView = binding.getRoot();
 
 
-        ImageView useIcon = (ImageView) currentView.findViewById(R.id.img_use);
-        TextView languageText = (TextView) currentView.findViewById(R.id.txt_rowdashlistAdapter_language1);
+        ImageView useIcon = currentView.findViewById(R.id.img_use);
+        TextView languageText = currentView.findViewById(R.id.txt_rowdashlistAdapter_language1);
 
 
         animateItem(holder.itemView, position);
@@ -478,9 +478,9 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Random random = new Random();
             int max = 500;
             int min = 0;
-            int i = random.nextInt(max - min + 1) + min;
+            int duration = random.nextInt(max - min + 1) + min;
 
-            animation.setDuration(i);
+            animation.setDuration(duration);
             view.startAnimation(animation);
             lastAnimatedPosition = index;
         }
@@ -491,8 +491,7 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         ContentValues values = new ContentValues(4);
-        long current = System.currentTimeMillis() / 1000;
-        values.put(MediaStore.Video.Media.DATE_ADDED, current);
+        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATA, videoPath);
         try {
@@ -524,9 +523,8 @@ public class DashListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     void prepareDownload() {
-        String filePath = videoPath.substring(videoPath.lastIndexOf('/') + 1, videoPath.length());
-        File outputDir = new File(context.getFilesDir() + "/Reelmaker", filePath);
-        videoFile = outputDir;
+        String fileName = videoPath.substring(videoPath.lastIndexOf('/') + 1, videoPath.length());
+        videoFile = new File(context.getFilesDir() + "/Reelmaker", fileName);
     }
 
 }

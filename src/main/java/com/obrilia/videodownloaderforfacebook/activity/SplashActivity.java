@@ -158,9 +158,9 @@ public class SplashActivity extends AppCompatActivity {
             initAds();
 
         } else {
-            Intent i = new Intent(SplashActivity.this, NewDashboardActivity.class);
+            Intent dashboardIntent = new Intent(SplashActivity.this, NewDashboardActivity.class);
             overridePendingTransition(R.anim.start_fullscreen, R.anim.tooltip_enter);
-            startActivity(i);
+            startActivity(dashboardIntent);
             finish();
         }
     }
@@ -227,8 +227,7 @@ public class SplashActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_splashscren);
 
-        VideoRangeFetchTask asynctask=new VideoRangeFetchTask();
-        asynctask.execute("https://cdn.example/videorange/1.json");
+        new VideoRangeFetchTask().execute("https://cdn.example/videorange/1.json");
 
         handler = new Handler();
         handler.postDelayed(new Runnable() {

@@ -13,7 +13,7 @@ class InterstitialLoadCallback extends com.google.android.gms.ads.interstitial.I
 
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         adapter.interstitialAd = null;
-        adapter.adShowing = false;
+        adapter.adReady = false;
         try {
             if (adapter.progressDialog != null && adapter.progressDialog.isShowing())
                 adapter.progressDialog.dismiss();
@@ -21,12 +21,12 @@ class InterstitialLoadCallback extends com.google.android.gms.ads.interstitial.I
             e.printStackTrace();
         }
         // the timeout already ran the pending action when its timer is gone
-        if (adapter.refreshTimer == null) {
+        if (adapter.adTimer == null) {
             return;
         }
         // stop the timeout timer so the pending action is not run a second time
-        adapter.refreshTimer.cancel();
-        adapter.refreshTimer = null;
+        adapter.adTimer.cancel();
+        adapter.adTimer = null;
         String error =
                 String.format(
                         "domain: %s, code: %d, message: %s",
@@ -44,9 +44,9 @@ class InterstitialLoadCallback extends com.google.android.gms.ads.interstitial.I
         }
     }
 
-    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd iad) {
-        adapter.interstitialAd = iad;
-        adapter.adShowing = true;
-        iad.setFullScreenContentCallback(new InterstitialContentCallback(this));
+    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+        adapter.interstitialAd = ad;
+        adapter.adReady = true;
+        ad.setFullScreenContentCallback(new InterstitialContentCallback(this));
     }
 }
